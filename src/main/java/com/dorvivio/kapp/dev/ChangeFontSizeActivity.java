@@ -1,0 +1,189 @@
+package com.dorvivio.kapp.dev;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.MenuItem;
+import com.dorvivio.wodecai.R;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Lets the user pick a font scale between minScale and maxScale with a seek bar. The preview text
+ * and percent label are driven from the bar's progress.
+ */
+public class ChangeFontSizeActivity extends SherlockFragmentActivity
+        implements SeekBar.OnSeekBarChangeListener {
+    private SeekBar sizeSeekBar;
+    private TextView changeTextView;
+    private TextView rateText;
+    private float minScale = 0.5F;
+    private float maxScale = 1.5F;
+    public float originalTextSize = 0.0F;
+    public float savedScale = 0.0F;
+    SharedPreferences prefs;
+    Button okButton;
+
+    // Writes the font scale into the system configuration through the hidden
+    // ActivityManagerNative API, falling back to updateConfiguration.
+    static void applyFontScale(ChangeFontSizeActivity paramActivity, float paramScale) {
+        try {
+            Method getDefaultMethod = Class.forName("android.app.ActivityManagerNative")
+                    .getDeclaredMethod("getDefault", null);
+            getDefaultMethod.setAccessible(true);
+            Object activityManager = getDefaultMethod.invoke(null, null);
+            Method getConfigurationMethod = activityManager.getClass().getDeclaredMethod("getConfiguration", null);
+            getConfigurationMethod.setAccessible(true);
+            Configuration configuration = (Configuration) getConfigurationMethod.invoke(activityManager, null);
+            Field fontScaleField = configuration.getClass().getDeclaredField("fontScale");
+            fontScaleField.setAccessible(true);
+            // Only the copy of the configuration returned by getConfiguration is changed here.
+            // Nothing takes effect until the update call below succeeds.
+            fontScaleField.set(configuration, paramScale);
+            Class[] parameterTypes = {Configuration.class};
+            Object[] arguments = {configuration};
+            Method updateMethod = activityManager.getClass().getDeclaredMethod("updatePersistentConfiguration", parameterTypes);
+            updateMethod.setAccessible(true);
+            updateMethod.invoke(activityManager, arguments);
+        } catch (Exception localException) {
+            // The fallback repeats the whole lookup and uses updateConfiguration instead. If both
+            // attempts fail, only a toast is shown and the caller gets no error.
+            try {
+                Method getDefaultMethod = Class.forName("android.app.ActivityManagerNative")
+                        .getDeclaredMethod("getDefault", null);
+                getDefaultMethod.setAccessible(true);
+                Object activityManager = getDefaultMethod.invoke(null, null);
+                Method getConfigurationMethod = activityManager.getClass().getDeclaredMethod("getConfiguration", null);
+                getConfigurationMethod.setAccessible(true);
+                Configuration configuration = (Configuration) getConfigurationMethod.invoke(activityManager, null);
+                Field fontScaleField = configuration.getClass().getDeclaredField("fontScale");
+                fontScaleField.setAccessible(true);
+                fontScaleField.set(configuration, paramScale);
+                Class[] parameterTypes = {Configuration.class};
+                Object[] arguments = {configuration};
+                Method updateMethod = activityManager.getClass().getDeclaredMethod("updateConfiguration", parameterTypes);
+                updateMethod.setAccessible(true);
+                updateMethod.invoke(activityManager, arguments);
+                Method updateMethodAgain = activityManager.getClass().getDeclaredMethod("updateConfiguration", parameterTypes);
+                updateMethodAgain.setAccessible(true);
+                updateMethodAgain.invoke(activityManager, arguments);
+            } catch (Exception localException1) {
+                Toast.makeText(paramActivity, R.string.en_change_font_size_error, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.en_change_font_size);
+
+        changeTextView = ((TextView) findViewById(R.id.tv_change));
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        // The size is read in pixels before any scaling. Later calls to setTextSize(0, ...) use
+        // unit 0, which means pixels, so the two agree.
+        this.originalTextSize = this.changeTextView.getTextSize();
+        this.prefs = getSharedPreferences("config", 0);
+        // The preview divides by savedScale. For example, with a 24px original and a saved 1.2,
+        // choosing 1.0 shows 20px.
+        this.savedScale = this.prefs.getFloat("save_size", 1.0F);
+        this.okButton = ((Button) findViewById(R.id.btn_ok));
+        this.rateText = ((TextView) findViewById(R.id.cur_rate));
+        this.sizeSeekBar = ((SeekBar) findViewById(R.id.sb_size));
+        this.sizeSeekBar.setOnSeekBarChangeListener(this);
+        float cur_size = this.prefs.getFloat("save_size", 1.0F);
+        Log.e("sp------------cur_size", cur_size + "");
+        // This is the inverse of the mapping in onStopTrackingTouch. A scale of 1.0 gives (1.0 -
+        // 0.5) / 1.0 * 200 = 100, and the cast truncates toward zero.
+        this.sizeSeekBar.setProgress((int) ((cur_size - this.minScale)
+                / (this.maxScale - this.minScale) * 200.0F));
+        // The label is progress as a share of the bar's maximum, times 200. With a max of 200,
+        // progress 100 reads "100%".
+        this.rateText.setText((int) (((float) this.sizeSeekBar.getProgress()
+                / this.sizeSeekBar.getMax() * 200.0F)) + "%");
+        this.okButton.setOnClickListener(new OkClickListener(this));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(
+                getResources().getDrawable(R.drawable.en_actionbar_bg));
+    }
+
+    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    }
+
+    /**
+     * The preview only changes when the thumb is released. Progress 150 gives 0.5 + 150/200 * 1.0
+     * = 1.25. The value is kept in newSize and is not saved here.
+     */
+    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+        this.newSize = (this.minScale + paramSeekBar.getProgress() / 200.0F
+                * (this.maxScale - this.minScale));
+        this.changeTextView.setTextSize(0,
+                this.newSize * this.originalTextSize / this.savedScale);
+    }
+
+    /**
+     * Only the percent label follows the drag; the preview text waits for release.
+     */
+    public void onProgressChanged(SeekBar paramSeekBar, int paramInt,
+            boolean paramBoolean) {
+        this.rateText.setText((int) ((float) paramInt / paramSeekBar.getMax() * 200.0F)
+                + "%");
+    }
+
+    float newSize;
+
+    /**
+     * Dialog id 1 is the confirmation: its positive button goes to ConfirmClickListener and cancel
+     * just dismisses. Other ids go to the default implementation.
+     */
+    protected Dialog onCreateDialog(int paramInt) {
+        Dialog localObject = null;
+        switch (paramInt) {
+            default:
+                localObject = super.onCreateDialog(paramInt);
+                break;
+            case 1:
+                AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+                        this);
+                localBuilder.setTitle(R.string.change_size);
+                localBuilder.setMessage(R.string.change_size_msg);
+                localBuilder.setPositiveButton(R.string.ok,
+                        new ConfirmClickListener(this));
+                localBuilder.setNegativeButton(R.string.cancel, null);
+                localObject = localBuilder.create();
+        }
+        return localObject;
+
+    }
+
+    public boolean onMenuItemSelected(int paramInt,
+            com.actionbarsherlock.view.MenuItem paramMenuItem) {
+        // Every item is reported as handled, whatever its id, so no selection reaches the
+        // superclass.
+        if (paramMenuItem.getItemId() == 16908332)
+            finish();
+        return true;
+    }
+
+    protected void onPause() {
+        super.onPause();
+        com.umeng.a.a_2.a(this);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        com.umeng.a.a_2.b(this);
+    }
+}

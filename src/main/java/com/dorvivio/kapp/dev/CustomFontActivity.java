@@ -1,0 +1,49 @@
+package com.dorvivio.kapp.dev;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.MenuItem;
+import com.dorvivio.kapp.dev.fragment.CustomFontFragment;
+import com.dorvivio.wodecai.R;
+
+public class CustomFontActivity extends SherlockFragmentActivity
+{
+  /**
+   * Hosts CustomFontFragment inside R.id.ll_custom.
+   */
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.en_layout_activity_custom_font);
+    getSupportActionBar().setDisplayShowTitleEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.en_actionbar_bg));
+    FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+    // The tag "custom_fragment" lets the fragment be found later with findFragmentByTag.
+    localFragmentTransaction.add(R.id.ll_custom, CustomFontFragment.newInstance(), "custom_fragment");
+    localFragmentTransaction.setTransition(4097);
+    localFragmentTransaction.commit();
+  }
+
+  public boolean onMenuItemSelected(int paramInt, MenuItem paramMenuItem)
+  {
+    // Returns true for every item, so no menu selection reaches the superclass.
+    if (paramMenuItem.getItemId() == 16908332)
+      finish();
+    return true;
+  }
+
+  protected void onPause()
+  {
+    super.onPause();
+    com.umeng.a.a_2.a(this);
+  }
+
+  protected void onResume()
+  {
+    super.onResume();
+    com.umeng.a.a_2.b(this);
+  }
+}

@@ -1,0 +1,34 @@
+package com.dorvivio.kapp.dev;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dorvivio.wodecai.R;
+
+public class LauncherRdyActivity extends Activity
+{
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.en_layout_launcher);
+    FontApplication.getInstance();
+    // The language is detected again here, so a locale change since the process started is picked
+    // up before LauncherActivity runs.
+    FontApplication.detectLanguage();
+    startActivity(new Intent(this, LauncherActivity.class));
+    finish();
+  }
+
+  protected void onPause()
+  {
+    com.umeng.a.a_2.a(this);
+    super.onPause();
+  }
+
+  protected void onResume()
+  {
+    com.umeng.a.a_2.b(this);
+    super.onResume();
+  }
+}

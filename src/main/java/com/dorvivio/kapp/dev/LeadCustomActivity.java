@@ -1,0 +1,37 @@
+package com.dorvivio.kapp.dev;
+
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import com.actionbarsherlock.app.SherlockActivity;
+import com.dorvivio.wodecai.R;
+
+public class LeadCustomActivity extends SherlockActivity
+{
+  RelativeLayout leadLayout;
+
+  protected void onCreate(Bundle paramBundle)
+  {
+    // The theme and window feature are set before super.onCreate and setContentView. Requesting a
+    // window feature after content is set throws.
+    setTheme(16973841);
+    requestWindowFeature(1L);
+    super.onCreate(paramBundle);
+    setContentView(R.layout.en_layout_custom);
+    this.leadLayout = ((RelativeLayout)findViewById(R.id.rl_lead_custom));
+    // A tap anywhere on the overlay layout goes to CloseClickListener.
+    this.leadLayout.setOnClickListener(new CloseClickListener(this));
+  }
+
+  protected void onPause()
+  {
+    com.umeng.a.a_2.a(this);
+    super.onPause();
+  }
+
+  protected void onResume()
+  {
+    com.umeng.a.a_2.b(this);
+    super.onResume();
+  }
+}

@@ -1,0 +1,98 @@
+package com.dorvivio.kapp.dev;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.dorvivio.kapp.dev.download.ThemeLauncher;
+import com.dorvivio.wodecai.R;
+
+/**
+ * Turns the result code posted by a background install into UI feedback on this handler's looper.
+ * Every path, including unlisted codes, ends with the progress dialog dismissed.
+ */
+final class ResultHandler extends Handler{
+	final LocalFontPreviewActivity activity;
+
+	ResultHandler(LocalFontPreviewActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// The dialog is dismissed before the switch and again after it. Dismissing a dialog that
+		// is already closed does nothing.
+		activity.progressDialog.dismiss();
+		// A code without a case only closes the progress dialog.
+		switch (msg.what) {
+		case 3:
+			// Duration 1 is the value of Toast.LENGTH_LONG.
+			Toast.makeText(activity,
+					activity.getString(R.string.en_failed_mes), 1).show();
+			break;
+		case 6:// 内存不够
+			Toast.makeText(activity,
+					activity.getString(R.string.en_memory_not_enough), 1).show();
+			break;
+		case 7:
+			activity.progressDialog.dismiss();
+			ThemeLauncher.openThemeManager(activity);
+			if (activity.fontApp.isXiaomiOld()) {
+				Toast.makeText(activity,
+						activity.getString(R.string.en_string_miui_zip_success1),
+						1).show();
+			} else {
+				Toast.makeText(activity,
+						activity.getString(R.string.en_string_miui_zip_success),
+						1).show();
+			}
+			break;
+		case 14:
+			activity.progressDialog.dismiss();
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+			alertDialog.setTitle(R.string.en_title);
+			alertDialog.setMessage(R.string.en_install_mes_samsungS4_success);
+			// The OK button only closes this dialog.
+			alertDialog.setPositiveButton(R.string.en_ok,
+					new DismissListener(this)).show();
+
+			break;
+		case 15:// 安装失败
+			Toast.makeText(activity, "sorry,failed", 1).show();
+			break;
+		case 2:// 安装中英文字体
+			activity.showMessage(activity, R.string.en_succes_mes_all);
+			break;
+		case 5:
+			activity.showMessage(activity, R.string.en_succes_mes_en);
+			break;
+		case 4:
+			activity.showMessage(activity, R.string.en_succes_mes_zh);
+			break;
+		// Codes 16 to 18 report the failure twice: through showMessage and as a long toast.
+		case 17:
+			activity.showMessage(activity, R.string.en_failed_mes_zh);
+			Toast.makeText(activity, activity.getString(R.string.en_failed_mes_zh),
+					Toast.LENGTH_LONG).show();
+			break;
+		case 18:
+			activity.showMessage(activity, R.string.en_failed_mes_en);
+			Toast.makeText(activity, activity.getString(R.string.en_failed_mes_en),
+					Toast.LENGTH_LONG).show();
+			break;
+		case 16:
+			activity.showMessage(activity, R.string.en_failed_mes_default);
+			Toast.makeText(activity,
+					activity.getString(R.string.en_failed_mes_default),
+					Toast.LENGTH_LONG).show();
+			break;
+		case 8:
+			Toast.makeText(activity,
+					activity.getString(R.string.en_string_miui_zip_failed), 1)
+					.show();
+			break;
+		}
+		activity.progressDialog.dismiss();
+	}
+}

@@ -1,0 +1,58 @@
+package com.dorvivio.kapp.dev.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+
+import com.dorvivio.kapp.dev.LocalFontPreviewActivity;
+import com.dorvivio.kapp.dev.model.FontInfo;
+
+import java.io.File;
+
+/**
+ * Handles download and thumbnail broadcasts for the online preview fragment.
+ */
+final class FontEventReceiver extends BroadcastReceiver {
+
+	final OnlinePreviewFragment parent;
+
+	FontEventReceiver(OnlinePreviewFragment onlinepreviewfragment) {
+		parent = onlinepreviewfragment;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("downloadFontFinish")) {
+			// Stops the one-second progress tick before deciding whether to leave this screen.
+			parent.progressHandler.removeMessages(5);
+			int i = ((FontInfo) intent.getSerializableExtra("downsucess_font"))
+					.getFontId();
+			// The key is "status" plus the font id, e.g. id 12 reads "status12". A missing key
+			// counts as false and keeps this screen open.
+			Boolean localBoolean = Boolean.valueOf(parent.statusPrefs.getBoolean(
+					(new StringBuilder()).append("status").append(i).toString(),
+					false));
+			if (localBoolean.booleanValue()) {
+				// "pos" defaults to 0 when absent and is passed on unchanged.
+				int j = intent.getIntExtra("pos", 0);
+				Intent intent1 = new Intent(parent.getActivity(),
+						LocalFontPreviewActivity.class);
+				intent1.putExtra("pos", j);
+				parent.startActivity(intent1);
+				parent.getActivity().finish();
+			}
+		} else if (intent.getAction().equals("loadThumbnailFinish")) {
+			// 8 is View.GONE. The typeface is applied only when the file at fontPath exists.
+			parent.thumbProgress.setVisibility(8);
+			File localFile = new File(parent.fontPath);
+			if (localFile.exists()) {
+				Typeface localTypeface = Typeface.createFromFile(localFile);
+				parent.titleText.setTypeface(localTypeface);
+				parent.tipText.setTypeface(localTypeface);
+			}
+		} else if (intent.getAction().equals("loadThumbnailFailed")) {
+			parent.thumbProgress.setVisibility(8);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.dorvivio.kapp.dev.fragment;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dorvivio.wodecai.R;
+
+final class FontItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+	final CustomFontFragment fragment;
+
+	FontItemLongClickListener(
+			CustomFontFragment customFontFragment) {
+		fragment = customFontFragment;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView arg0, View arg1, int arg2,
+			long pos) {
+
+		int position;
+		AlertDialog.Builder builder;
+
+		position = arg2;
+		if (position >= 0) {
+			builder = fragment
+					.createDialogBuilder(
+							fragment.getSherlockActivity().getString(
+									R.string.en_title),
+							fragment.getSherlockActivity().getString(
+									R.string.en_confirm_delete));
+
+			builder.setPositiveButton(R.string.en_ok,
+					new DeleteFontListener(this, position))
+					.setNegativeButton(R.string.en_cancel, null);
+			builder.show();
+		}
+
+		return true;
+	}
+}

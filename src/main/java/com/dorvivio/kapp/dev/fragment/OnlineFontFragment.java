@@ -1,0 +1,144 @@
+package com.dorvivio.kapp.dev.fragment;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.dorvivio.kapp.dev.FontApplication;
+import com.dorvivio.kapp.dev.OnlineFontListActivity;
+import com.dorvivio.kapp.dev.adapter.FontGridAdapter;
+import com.dorvivio.wodecai.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of system font styles; a tap opens OnlineFontListActivity for that position.
+ */
+public final class OnlineFontFragment extends SherlockFragment implements
+		AdapterView.OnItemClickListener {
+	private OnlineFontReceiver receiver;
+	View rootView;
+	List fonts;
+	FontGridAdapter adapter;
+	private ProgressBar progressBar;
+	private TextView waitMessage;
+	GridView gridView;
+
+	public OnlineFontFragment() {
+		this.fonts = new ArrayList();
+	}
+
+	public static OnlineFontFragment newInstance() {
+		return new OnlineFontFragment();
+	}
+
+	/**
+	 * Uses views looked up in onCreateView, so it must not run before the view exists.
+	 */
+	final void hideProgress() {
+		this.progressBar.setVisibility(8);
+		this.waitMessage.setVisibility(8);
+	}
+
+	/**
+	 * The else branch needs rootView already inflated.
+	 */
+	public final void refreshGrid() {
+		if (this.adapter != null) {
+			this.adapter.setItems(this.fonts);
+			this.adapter.notifyDataSetChanged();
+		} else {
+			this.gridView = (GridView) this.rootView
+					.findViewById(R.id.gv_style);
+			this.adapter = new FontGridAdapter(this.getActivity());
+			this.gridView.setAdapter(this.adapter);
+		}
+	}
+
+	public final void onCreate(Bundle paramBundle) {
+		// Registered on the activity before super.onCreate and unregistered in onDestroy; both
+		// calls must use the same activity.
+		IntentFilter localIntentFilter = new IntentFilter();
+		localIntentFilter.addAction("loadFontFinish");
+		localIntentFilter.addAction("loadThumbnailFinish");
+		localIntentFilter.addAction("downloadFontFinish");
+		localIntentFilter.addAction("com.update.info");
+		OnlineFontFragment localOnlineFontFragment = this;
+		OnlineFontFragment localOnlineFontFragment1 = this;
+		OnlineFontReceiver local1 = new OnlineFontReceiver(this);
+		localOnlineFontFragment.receiver = local1;
+		this.getActivity().registerReceiver(localOnlineFontFragment1.receiver,
+				localIntentFilter);
+		super.onCreate(paramBundle);
+	}
+
+	public final View onCreateView(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+
+		this.rootView = paramLayoutInflater.inflate(R.layout.en_layout_grid,
+				paramViewGroup, false);
+
+		// The progress views stay visible until a non-empty system font list is found, here or
+		// when loadFontFinish arrives.
+		this.fonts = FontApplication.getInstance().getSystemFonts();
+		this.progressBar = (ProgressBar) this.rootView
+				.findViewById(R.id.online_progressBar);
+		this.waitMessage = (TextView) this.rootView
+				.findViewById(R.id.wait_download_msg);
+		this.gridView = (GridView) this.rootView.findViewById(R.id.gv_style);
+		this.adapter = new FontGridAdapter(this.getActivity());
+		this.gridView.setAdapter(this.adapter);
+
+		if ((this.fonts != null) && (this.fonts.size() > 0)) {
+			this.adapter.setItems(fonts);
+			this.adapter.notifyDataSetChanged();
+
+			this.hideProgress();
+
+		}
+
+		this.gridView.setOnItemClickListener(this);
+
+		return this.rootView;
+	}
+
+	public final void onDestroy() {
+		this.getActivity().unregisterReceiver(this.receiver);
+		super.onDestroy();
+	}
+
+	public final void onDestroyView() {
+		super.onDestroyView();
+	}
+
+	public final void onItemClick(AdapterView paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		Intent localIntent = new Intent(this.getActivity(), OnlineFontListActivity.class);
+		// The grid position travels as "style_pos"; the opened activity must read the same key.
+		localIntent.putExtra("style_pos", paramInt);
+		this.startActivity(localIntent);
+		this.adapter.notifyDataSetChanged();
+	}
+
+	public final void onPause() {
+		super.onPause();
+	}
+
+	public final void onResume() {
+		// adapter is null before the first onCreateView. The refresh picks up changes made while
+		// another screen was on top.
+		if (this.adapter != null) {
+			this.adapter.notifyDataSetChanged();
+		}
+		super.onResume();
+	}
+}

@@ -1,0 +1,42 @@
+package com.dorvivio.kapp.dev.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.dorvivio.kapp.dev.FontApplication;
+
+/**
+ * Reacts to online-list broadcasts by redrawing or reloading the fragment's list.
+ */
+final class OnlineFontReceiver2 extends BroadcastReceiver {
+
+	final OnlineFontListFragment onlinefontListFragment;
+	
+	
+	OnlineFontReceiver2(OnlineFontListFragment placeholderFragment) {
+		super();
+		this.onlinefontListFragment = placeholderFragment;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		Log.e("fragment收到两次广播--------->", intent.getAction());
+		// Info updates and thumbnails only redraw rows. loadFontFinish reloads the data.
+		// downloadFontFinish matches no branch, so it changes nothing.
+		if (intent.getAction().equals("com.update.info")) {
+			onlinefontListFragment.adapter.notifyDataSetChanged();
+		} else if (intent.getAction().equals("loadThumbnailFinish")) {
+			onlinefontListFragment.adapter.notifyDataSetChanged();
+		} else if (intent.getAction().equals("loadFontFinish")) {
+
+			onlinefontListFragment.fonts = FontApplication.getInstance().getDownloadedFonts();
+			// A null or empty result keeps the spinner and message showing.
+			if (onlinefontListFragment.fonts != null && onlinefontListFragment.fonts.size() > 0) {
+				onlinefontListFragment.refreshList();
+				onlinefontListFragment.hideProgress();
+			}
+		}
+	}
+}

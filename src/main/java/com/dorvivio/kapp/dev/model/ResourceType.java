@@ -1,0 +1,5 @@
+package com.dorvivio.kapp.dev.model;
+
+public enum ResourceType {
+    Thumbnail,Font,APK
+}
