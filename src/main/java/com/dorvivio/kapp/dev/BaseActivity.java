@@ -51,13 +51,13 @@ public class BaseActivity extends SlidingFragmentActivity
 
   protected void onPause()
   {
-    com.umeng.a.a_2.a(this);
+    com.umeng.analytics.MobclickAgent.onPause(this);
     super.onPause();
   }
 
   protected void onResume()
   {
-    com.umeng.a.a_2.b(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
     super.onResume();
   }
 }

@@ -38,12 +38,12 @@ public class CustomFontActivity extends SherlockFragmentActivity
   protected void onPause()
   {
     super.onPause();
-    com.umeng.a.a_2.a(this);
+    com.umeng.analytics.MobclickAgent.onPause(this);
   }
 
   protected void onResume()
   {
     super.onResume();
-    com.umeng.a.a_2.b(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
   }
 }

@@ -198,6 +198,12 @@ public class FontApplication extends Application
     this.needsRestart = true;
   }
 
+  /** Runs before a system font install; isConfigured reads the mark. */
+  public final void prepareInstall()
+  {
+    this.configured = true;
+  }
+
   public void onCreate()
   {
     super.onCreate();

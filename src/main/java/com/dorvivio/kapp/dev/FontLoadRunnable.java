@@ -27,6 +27,10 @@ final class FontLoadRunnable implements Runnable {
     	List themeFonts = FontManager.getAssetFonts(activity);
     	FontApplication.getInstance().setThemeFonts(themeFonts);
     	
+    	List favorites = FontApplication.getInstance().getFavoriteFonts();
+    	favorites.clear();
+    	favorites.addAll(FontManager.getSupportSoftware(activity));
+    	
     	Intent localFontIntent = new Intent();
 		localFontIntent.setAction("loadLocalFontFinish");
 		activity.sendBroadcast(localFontIntent);

@@ -30,13 +30,13 @@ public class FragmentChangeActivity extends BaseActivity
 
   protected void onPause()
   {
-    com.umeng.a.a_2.a(this);
+    com.umeng.analytics.MobclickAgent.onPause(this);
     super.onPause();
   }
 
   protected void onResume()
   {
-    com.umeng.a.a_2.b(this);
+    com.umeng.analytics.MobclickAgent.onResume(this);
     super.onResume();
   }
 }

@@ -56,7 +56,7 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
 		} else {
 			activity.progressDialog.setMessage(activity.getString(R.string.installing_wait_mes));
 		}
-        // Shown before the worker starts. The worker reports through installHandler when it is
+        // Shown before the worker starts. The worker reports through refreshHandler when it is
         // done.
         activity.progressDialog.show();
         Thread t = new Thread(new InstallRunnable(this, zhFilename, enFilename, application));

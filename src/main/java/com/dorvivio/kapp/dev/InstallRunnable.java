@@ -5,7 +5,7 @@ import android.util.Log;
 import com.dorvivio.kapp.dev.download.FontInstaller;
 
 /**
- * Worker thread for an install. The result code goes back to the activity through installHandler.
+ * Worker thread for an install. The result code goes back to the activity through refreshHandler.
  */
 final class InstallRunnable implements Runnable {
     private final String zhPath, enPath;
@@ -32,7 +32,7 @@ final class InstallRunnable implements Runnable {
         int result = FontInstaller.installSystemFonts(zhPath, enPath, icsOrLater);
         // The result code travels as the message's what value. The handler processes it on its own
         // thread, not this worker.
-        listener.activity.installHandler.sendEmptyMessage(result);
+        listener.activity.refreshHandler.sendEmptyMessage(result);
         Log.e("htc不是字体名称的问题----->", new StringBuilder(String.valueOf(result)).toString());
     }
 }

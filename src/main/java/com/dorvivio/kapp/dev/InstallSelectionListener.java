@@ -48,7 +48,7 @@ final class InstallSelectionListener implements DialogInterface.OnClickListener 
             enFilename = "";
         }
         activity.progressDialog.setMessage(activity.getString(R.string.installing_wait_mes));
-        // Shown before the worker thread starts. The result arrives later through installHandler.
+        // Shown before the worker thread starts. The result arrives later through refreshHandler.
         activity.progressDialog.show();
         Thread t = new Thread(new InstallSelectionRunnable(this, zhFilename, enFilename, application));
         t.start();

@@ -4,7 +4,7 @@ import com.dorvivio.kapp.dev.download.FontInstaller;
 
 /**
  * Runs the install off the UI thread and posts the integer result to the activity's
- * installHandler.
+ * refreshHandler.
  */
 final class InstallSelectionRunnable implements Runnable {
     private final String zhPath, enPath;
@@ -29,7 +29,7 @@ final class InstallSelectionRunnable implements Runnable {
         // Runs before installSystemFonts.
         application.prepareInstall();
         int result = FontInstaller.installSystemFonts(zhPath, enPath, icsOrLater);
-        // The result code becomes the message's what value for installHandler.
-        listener.activity.installHandler.sendEmptyMessage(result);
+        // The result code becomes the message's what value for refreshHandler.
+        listener.activity.refreshHandler.sendEmptyMessage(result);
     }
 }

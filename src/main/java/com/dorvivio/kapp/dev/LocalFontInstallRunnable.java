@@ -14,7 +14,7 @@ final class LocalFontInstallRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int retValue = FontInstaller.buildMtzTheme(this.owner.activity, this.font.getFontName(), this.font.getZhLocalPath(), this.font.getEnLocalPath());
+        int retValue = FontInstaller.createMiuiFontTheme(this.owner.activity, this.font.getFontName(), this.font.getZhLocalPath(), this.font.getEnLocalPath());
         // This runs on a worker thread. The result code travels as the message's what field to the
         // activity's handler.
         this.owner.activity.refreshHandler.sendEmptyMessage(retValue);

@@ -23,13 +23,11 @@ import com.dorvivio.wodecai.R;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import org.json.JSONException;
 
 /**
  * Pages through local fonts and then theme fonts as preview fragments. "Use" installs the shown
@@ -96,8 +94,8 @@ public class LocalFontPreviewActivity extends SherlockFragmentActivity implement
 				FontApplication.getInstance().checkRoot();
 				
 				//2.获取当前页的字体
-				FontInfo currentFontInfo=((FontPreviewFragment)this.fontList.get(viewPager.b())).getFont();
-				try {
+				FontInfo currentFontInfo=((FontPreviewFragment)this.fontList.get(viewPager.getCurrentItem())).getFont();
+				{
 					
 					progressDialog=new ProgressDialog(this);
 					progressDialog.setCancelable(false);
@@ -195,7 +193,7 @@ public class LocalFontPreviewActivity extends SherlockFragmentActivity implement
 								// When the English file is absent, no button is set and show() is
 								// not reached, so no dialog appears.
 								if(new File(currentFontInfo.getEnLocalPath()).exists())
-									ad.setPositiveButton(R.string.ok, new InstallLocalFontListener(LocalFontPreviewActivity.this, currentFontInfo, app))
+									ad.setPositiveButton(R.string.ok, new LocalFontInstallClickListener(LocalFontPreviewActivity.this, currentFontInfo, app))
 										.setNegativeButton(R.string.cancel, null).show();
 							}
 						}catch(Exception e){
@@ -222,12 +220,7 @@ public class LocalFontPreviewActivity extends SherlockFragmentActivity implement
 						 adBuilder.show();
 					}
 					
-				} catch (IOException e) {
-					// IOException and JSONException are only logged, and the click then ends.
-					e.printStackTrace();
-				} catch (JSONException e) {
-					e.printStackTrace();
-				} 
+				}
 
 				break;
 			case R.id.btnCancel:
@@ -338,13 +331,13 @@ public class LocalFontPreviewActivity extends SherlockFragmentActivity implement
 	protected void onPause() {
 		//友盟统计
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onResume() {
 		//友盟统计
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 }

@@ -14,7 +14,7 @@ final class LocalFontZipInstallRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int retValue = FontInstaller.buildMtzTheme(this.owner.activity, this.font.getFontName(), this.font.getZhLocalPath(), this.font.getEnLocalPath());
+        int retValue = FontInstaller.createMiuiFontTheme(this.owner.activity, this.font.getFontName(), this.font.getZhLocalPath(), this.font.getEnLocalPath());
         // This is called off the UI thread. Only the integer result is handed back, as the what
         // field of an empty message.
         this.owner.activity.refreshHandler.sendEmptyMessage(retValue);

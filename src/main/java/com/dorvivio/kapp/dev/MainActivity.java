@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.en_layout_main);
 			
-			List fragments = new ArrayList();
+			ArrayList fragments = new ArrayList();
 			//增加在线推荐字体
 			SherlockFragment onlineFontFragment = null;
 			// For languages other than OTHER and CHINESE, tabIndex 0 gives OnlineFontListFragment
@@ -72,9 +72,9 @@ public class MainActivity extends BaseActivity implements
 			pagerAdapter.setFragments(fragments);
 			
 			viewPager = (ViewPager) findViewById(R.id.pager);
-			viewPager.a(pagerAdapter);
+			viewPager.setAdapter(pagerAdapter);
 			
-			viewPager.b(4);
+			viewPager.setOffscreenPageLimit(4);
 			TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
 			indicator.setViewPager(viewPager);
 			
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements
 	
 		@Override
 		protected void onPause() {
-			com.umeng.a.a_2.a(this);
+			com.umeng.analytics.MobclickAgent.onPause(this);
 			super.onPause();
 		}
 	
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements
 	
 		@Override
 		protected void onResume() {
-			com.umeng.a.a_2.b(this);
+			com.umeng.analytics.MobclickAgent.onResume(this);
 			super.onResume();
 	
 		}
@@ -229,6 +229,20 @@ public class MainActivity extends BaseActivity implements
 	
 		public final void toggleMenu() {
 			d().e();
+		}
+
+		/** Runs on the Timer thread 5 s after a first back press: the exit window closes. */
+		public final void onTimerTick() {
+			backPressCount = 0;
+		}
+
+		/** A side-menu row was chosen: the menu closes. */
+		public final void onMenuItemSelected() {
+			d().hide();
+		}
+
+		public final SlidingMenu getSideMenu() {
+			return d();
 		}
 		@Override
 		public final void onSearchDone() {

@@ -31,7 +31,7 @@ final class MainActivityMoreReceiver extends BroadcastReceiver {
             fragments.add(list);
             // New fragment instances are built on every broadcast and replace the adapter's set
             // before it is told to refresh.
-            this.activity.viewPager.a(0);
+            this.activity.viewPager.setCurrentItem(0);
             this.activity.pagerAdapter.setFragments(fragments);
             this.activity.pagerAdapter.notifyDataSetChanged();
         }

@@ -37,7 +37,7 @@ public class OnlineFontListActivity extends SherlockFragmentActivity implements 
 	private ProgressBar progressBar;
 	private TextView waitMessage;
 	
-	List fontGroups = new ArrayList();
+	List<FontGroup> fontGroups = new ArrayList<FontGroup>();
 	
 	GridView gridView = null;
 	
@@ -173,7 +173,7 @@ public class OnlineFontListActivity extends SherlockFragmentActivity implements 
 			
 			startActivity(previewActivity);
 			this.gridAdapter.notifyDataSetChanged();
-			com.umeng.a.a_2.a(this, "click_online_font", fontInfo.getFontName());
+			com.umeng.analytics.MobclickAgent.onEvent(this, "click_online_font", fontInfo.getFontName());
 		}
 	}
 
@@ -200,7 +200,7 @@ public class OnlineFontListActivity extends SherlockFragmentActivity implements 
 
 	@Override
 	protected void onPause() {
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 	
@@ -250,7 +250,7 @@ public class OnlineFontListActivity extends SherlockFragmentActivity implements 
 			this.gridAdapter.notifyDataSetChanged();
 		}
 		
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 

@@ -128,7 +128,7 @@ public class OnlineFontListActivity_More_Language  extends SherlockFragmentActiv
 			
 			startActivity(previewActivity);
 			this.listAdapter.notifyDataSetChanged();
-			com.umeng.a.a_2.a(this, "click_online_font", fontInfo.getFontName());
+			com.umeng.analytics.MobclickAgent.onEvent(this, "click_online_font", fontInfo.getFontName());
 		}
 	}
 
@@ -155,7 +155,7 @@ public class OnlineFontListActivity_More_Language  extends SherlockFragmentActiv
 
 	@Override
 	protected void onPause() {
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 	
@@ -172,7 +172,7 @@ public class OnlineFontListActivity_More_Language  extends SherlockFragmentActiv
 	@Override
 	protected void onResume() {
 
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 	

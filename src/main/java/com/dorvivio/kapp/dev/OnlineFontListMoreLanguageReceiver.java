@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.dorvivio.kapp.dev.model.FontGroup;
 import com.dorvivio.wodecai.R;
 
 final class OnlineFontListMoreLanguageReceiver extends BroadcastReceiver {
@@ -25,7 +26,7 @@ final class OnlineFontListMoreLanguageReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("loadFontFinish")) {
             // This screen always reads downloaded groups by langPos, whatever the current
             // language.
-            this.activity.fonts = FontApplication.getInstance().getDownloadedFonts().get(this.activity.langPos).getFonts();
+            this.activity.fonts = ((FontGroup) FontApplication.getInstance().getDownloadedFonts().get(this.activity.langPos)).getFonts();
             // An empty result shows a long toast; otherwise the list is rebuilt.
             if (this.activity.fonts.size() == 0) {
                 Toast.makeText(this.activity, this.activity.getString(R.string.en_get_data_error), 1).show();

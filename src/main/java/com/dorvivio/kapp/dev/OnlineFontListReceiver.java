@@ -27,9 +27,9 @@ final class OnlineFontListReceiver extends BroadcastReceiver {
             // Other and Chinese read downloaded groups by langPos. Any other language reads system
             // groups by stylePos.
             if (FontApplication.currentLanguage == FontApplication.LANGUAGE_OTHER || FontApplication.currentLanguage == FontApplication.LANGUAGE_CHINESE) {
-                this.activity.fonts = FontApplication.getInstance().getDownloadedFonts().get(this.activity.langPos).getFonts();
+                this.activity.fonts = ((FontGroup) FontApplication.getInstance().getDownloadedFonts().get(this.activity.langPos)).getFonts();
             } else {
-                this.activity.fonts = FontApplication.getInstance().getSystemFonts().get(this.activity.stylePos).getFonts();
+                this.activity.fonts = ((FontGroup) FontApplication.getInstance().getSystemFonts().get(this.activity.stylePos)).getFonts();
                 if (FontApplication.currentLanguage == FontApplication.LANGUAGE_ENGLISH) {
                     // English also rebuilds the navigation titles from the activity's groups and
                     // reselects stylePos, so the dropdown matches the refreshed fonts.

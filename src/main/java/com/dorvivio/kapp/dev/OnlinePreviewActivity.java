@@ -87,7 +87,7 @@ public class OnlinePreviewActivity extends SherlockFragmentActivity implements V
 		}
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setOnPageChangeListener(this);
-		pager.b(0);
+		pager.setOffscreenPageLimit(0);
 		
 		// The fields below are initialised at construction, before onCreate runs, so pages and
 		// fonts are never null here.
@@ -101,7 +101,7 @@ public class OnlinePreviewActivity extends SherlockFragmentActivity implements V
 		FontPagerAdapter fA = new FontPagerAdapter(getSupportFragmentManager(), pages);
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(fA);
-		pager.a(pos);
+		pager.setCurrentItem(pos);
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ final class PreviewPagerHandler extends Handler {
         // Bound after the adapter is set, because the indicator needs a pager that already has an
         // adapter.
         indicator.setViewPager(activity.viewPager);
-        activity.viewPager.a(index);
+        activity.viewPager.setCurrentItem(index);
         indicator.setFades(false);
 
         // Dismissed last, once the pager is ready.

@@ -38,7 +38,7 @@ final class ResultHandler extends Handler{
 		case 7:
 			activity.progressDialog.dismiss();
 			ThemeLauncher.openThemeManager(activity);
-			if (activity.fontApp.isXiaomiOld()) {
+			if (activity.app.isXiaomiOld()) {
 				Toast.makeText(activity,
 						activity.getString(R.string.en_string_miui_zip_success1),
 						1).show();
@@ -62,27 +62,27 @@ final class ResultHandler extends Handler{
 			Toast.makeText(activity, "sorry,failed", 1).show();
 			break;
 		case 2:// 安装中英文字体
-			activity.showMessage(activity, R.string.en_succes_mes_all);
+			activity.showRebootDialog(activity, R.string.en_succes_mes_all);
 			break;
 		case 5:
-			activity.showMessage(activity, R.string.en_succes_mes_en);
+			activity.showRebootDialog(activity, R.string.en_succes_mes_en);
 			break;
 		case 4:
-			activity.showMessage(activity, R.string.en_succes_mes_zh);
+			activity.showRebootDialog(activity, R.string.en_succes_mes_zh);
 			break;
 		// Codes 16 to 18 report the failure twice: through showMessage and as a long toast.
 		case 17:
-			activity.showMessage(activity, R.string.en_failed_mes_zh);
+			activity.showRebootDialog(activity, R.string.en_failed_mes_zh);
 			Toast.makeText(activity, activity.getString(R.string.en_failed_mes_zh),
 					Toast.LENGTH_LONG).show();
 			break;
 		case 18:
-			activity.showMessage(activity, R.string.en_failed_mes_en);
+			activity.showRebootDialog(activity, R.string.en_failed_mes_en);
 			Toast.makeText(activity, activity.getString(R.string.en_failed_mes_en),
 					Toast.LENGTH_LONG).show();
 			break;
 		case 16:
-			activity.showMessage(activity, R.string.en_failed_mes_default);
+			activity.showRebootDialog(activity, R.string.en_failed_mes_default);
 			Toast.makeText(activity,
 					activity.getString(R.string.en_failed_mes_default),
 					Toast.LENGTH_LONG).show();

@@ -16,7 +16,7 @@ final class SaveFontSizeTask extends AsyncTask {
         boolean order = false;
         // Any exception counts as failure, and only the first value is applied.
         try {
-            this.owner.activity.applyFontSize(paramArrayOfFloat[0]);
+            ChangeFontSizeActivity.applyFontScale(this.owner.activity, paramArrayOfFloat[0]);
             order = true;
         } catch (Exception localException) {
         }

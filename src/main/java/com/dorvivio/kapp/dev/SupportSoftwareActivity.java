@@ -47,7 +47,7 @@ public class SupportSoftwareActivity extends SherlockFragmentActivity {
 		// The indicator reads the pager's adapter, so it is attached only after setAdapter.
 		UnderlinePageIndicator indicator = (UnderlinePageIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(pager);
-        pager.a(pos);
+        pager.setCurrentItem(pos);
         
         indicator.setFades(false);
 

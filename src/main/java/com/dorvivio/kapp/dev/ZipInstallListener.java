@@ -22,6 +22,6 @@ final class ZipInstallListener implements android.content.DialogInterface.OnClic
 				.getString(R.string.en_string_miui_zip_mes));
 		activity.progressDialog.show();
 		// The install runs on a new thread off the UI thread. Each click starts another thread.
-		new Thread(new ZipInstallTask(this, font)).start();
+		new Thread(new LocalFontInstallRunnable(this, font)).start();
 	}
 }

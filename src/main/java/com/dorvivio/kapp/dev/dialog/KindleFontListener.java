@@ -138,6 +138,10 @@ public final class KindleFontListener implements DialogInterface.OnClickListener
 		this.fontNames = fontNames;
 	}
 
+	public void setFontPaths(Map fontPaths) {
+		this.fontPaths = fontPaths;
+	}
+
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// which >= 0 is a list item index; negative values are the dialog button constants.

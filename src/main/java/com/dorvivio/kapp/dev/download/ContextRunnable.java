@@ -11,6 +11,6 @@ final class ContextRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FontManager.access$500(context);
+        FontManager.fetchAndCacheOnlineFonts(context, true);
     }
 }

@@ -76,7 +76,7 @@ final class DownloadCallback extends net.tsz.afinal.d.a_2 {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(NotificationHelper.reasonKey, message);
 			map.put(NotificationHelper.sourceKey, NotificationHelper.ourServerSource);
-			com.umeng.a.a_2.a(context, "download_font_failed_for_stat", map);
+			com.umeng.analytics.MobclickAgent.onEvent(context, "download_font_failed_for_stat", map);
             NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Notifications are keyed by the font id cast to int, the same id used for progress.
             mNotifyManager.cancel((int) font.getFontId());
@@ -103,17 +103,17 @@ final class DownloadCallback extends net.tsz.afinal.d.a_2 {
                 DownloadTask downloadTask = new DownloadTask();
                 downloadTask.setTitle(font.getFontName());
 
-                downloadTask.setResourceType(ResourceType.Font);
+                downloadTask.setType(ResourceType.Font);
                 downloadTask.setFontInfo(font);
                 downloadTask.setFileName(FileNameUtil.getFileNameFromUrl(font.getDownloadUrl()));
 
                 // The task's url field holds the local save path, not a remote URL.
                 downloadTask.setUrl(saveFile);
-                net.tsz.afinal.a_2 fal = new net.tsz.afinal.a_2();
+                net.tsz.afinal.FinalHttp fal = new net.tsz.afinal.FinalHttp();
 
                    // The backup download writes to the same file as the primary, named from the
                    // primary URL.
-                   downloadTask.setDownloadTask(fal.a(font.getBackUpUrl(), StoragePaths.fontDir+ FileNameUtil.getFileNameFromUrl(font.getDownloadUrl()) + ".apk", false, NotificationHelper.createListener(context, font, layout, progressBar, percentView)));
+                   downloadTask.setDownloadTask(fal.download(font.getBackUpUrl(), StoragePaths.fontDir+ FileNameUtil.getFileNameFromUrl(font.getDownloadUrl()) + ".apk", false, NotificationHelper.createListener(context, font, layout, progressBar, percentView)));
                 FontApplication.getInstance().getFontMap().put((long) font.getFontId(), downloadTask);
                 // Clearing the backup URL sends a second failure to the no-backup branch, so there
                 // is only one retry.
@@ -136,9 +136,9 @@ final class DownloadCallback extends net.tsz.afinal.d.a_2 {
         // A backup URL that is still set means no retry happened, so the primary source is
         // credited.
         if (font.getBackUpUrl() != null) {
-            com.umeng.a.a_2.a(context, "download_font_success_for_stat", NotificationHelper.ourServerSource);
+            com.umeng.analytics.MobclickAgent.onEvent(context, "download_font_success_for_stat", NotificationHelper.ourServerSource);
         } else {
-            com.umeng.a.a_2.a(context, "download_font_success_for_stat", NotificationHelper.googleCodeSource);
+            com.umeng.analytics.MobclickAgent.onEvent(context, "download_font_success_for_stat", NotificationHelper.googleCodeSource);
         }
     }
 }

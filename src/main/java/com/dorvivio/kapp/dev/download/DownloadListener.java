@@ -48,7 +48,7 @@ final class DownloadListener extends net.tsz.afinal.d.a_2 {
         Map map = new HashMap();
         map.put(owner.reasonKey, result);
         map.put(owner.sourceKey, owner.ourServerSource);
-        com.umeng.a.a_2.a(owner.context, "download_font_failed_for_stat", map);
+        com.umeng.analytics.MobclickAgent.onEvent(owner.context, "download_font_failed_for_stat", map);
 
         Toast.makeText(
                 owner.context,
@@ -74,10 +74,10 @@ final class DownloadListener extends net.tsz.afinal.d.a_2 {
             if (FontApplication.getInstance().isConfigured()) {
                 notification.contentIntent = PendingIntent.getActivity(
                         owner.context, 0, new Intent(owner.context, Class
-                                .forName("com.xinmei365.font.MainActivity")), 0);
+                                .forName("com.dorvivio.kapp.dev.MainActivity")), 0);
             } else {
                 Class<?> loader_Class = Class
-                        .forName("com.xinmei365.font.LauncherActivity");
+                        .forName("com.dorvivio.kapp.dev.LauncherActivity");
                 notification.contentIntent = PendingIntent.getActivity(
                         owner.context, 0, new Intent(owner.context, loader_Class),
                         0);
@@ -105,7 +105,7 @@ final class DownloadListener extends net.tsz.afinal.d.a_2 {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.context.startActivity(intent);
         try {
-            com.umeng.a.a_2.a(owner.context, "download_ads", owner.fontName);
+            com.umeng.analytics.MobclickAgent.onEvent(owner.context, "download_ads", owner.fontName);
             Toast.makeText(
                     owner.context,
                     owner.fontName

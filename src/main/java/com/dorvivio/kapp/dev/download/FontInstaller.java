@@ -408,8 +408,8 @@ public final class FontInstaller {
     */
    public static void promptSamsungFontInstall(Context context, String apkPath, String fontName) {
       boolean installed = false;
-      com.umeng.a.a_2.a(context, "use_font_way", "samsung");
-      com.umeng.a.a_2.a(context, "use_font", fontName);
+      com.umeng.analytics.MobclickAgent.onEvent(context, "use_font_way", "samsung");
+      com.umeng.analytics.MobclickAgent.onEvent(context, "use_font", fontName);
       PackageManager packageManager = context.getPackageManager();
       // Flag 1 is PackageManager.GET_ACTIVITIES.
       PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkPath, 1);

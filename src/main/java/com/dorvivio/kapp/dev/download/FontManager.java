@@ -543,6 +543,22 @@ public final class FontManager {
 		return cmd;
 	}
 
+	/** The supported reader apps, read from the data file shipped in the assets. */
+	public static List getSupportSoftware(Context context) {
+		List folders = new ArrayList();
+		try {
+			InputStream in = context.getAssets().open(StoragePaths.supportFileName);
+			JSONArray array = new JSONArray(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			in.close();
+			for (int i = 0; i < array.length(); i++) {
+				folders.add(FontFolder.fromJson(array.getJSONObject(i)));
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return folders;
+	}
+
 	public static List getAssetFonts(Context context) {
 		List fontInfos = FontListCache.readCachedList(context);
 		if (fontInfos == null) {

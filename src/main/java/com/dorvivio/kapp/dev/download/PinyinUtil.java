@@ -8,7 +8,7 @@ public final class PinyinUtil {
       for(int index = 0; index < text.length(); ++index) {
          char character = text.charAt(index);
          // Characters with no readings are kept unchanged. Callers lower the case themselves.
-         String[] readings = net.a.a.c.a(character);
+         String[] readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(character);
          if(readings != null) {
             // Only the first letter of the first reading is used.
             result = result + readings[0].charAt(0);

@@ -30,7 +30,7 @@ public final class ThemeLauncher {
         try {
             startActivityWithAction(context, packageName, componentName,
                     Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
-            com.umeng.a.a_2.a(context, "start_other_app", eventId);
+            com.umeng.analytics.MobclickAgent.onEvent(context, "start_other_app", eventId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.dorvivio.kapp.dev.fragment;
 import android.view.View;
 
 /**
- * Click handler that clears the preview fragment's cache.
+ * Click handler of the cancel button: cancels the preview fragment's font download.
  */
 final class ClearClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ final class ClearClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		OnlinePreviewFragment.clearCache(parent);
+		OnlinePreviewFragment.cancelFontDownload(parent);
 	}
 }

@@ -30,7 +30,7 @@ import java.util.List;
 public final class CustomFontFragment extends SherlockFragment {
 
 	CustomFontAdapter adapter;
-	List fontList = new ArrayList();
+	List<FontInfo> fontList = new ArrayList<FontInfo>();
 	private ListView listView;
 	private View rootView;
 	Handler handler = new InstallHandler(this);
@@ -60,15 +60,15 @@ public final class CustomFontFragment extends SherlockFragment {
 		// A null language throws at equals and is caught below, so no dialog appears. Nothing is
 		// shown when the font file is missing either.
 		try {
-			String language = font.getLanguage();
+			String language = font.getPreviewPath();
 			if (!language.equals("zh") && !language.equals("tw")
 					&& !language.equals("ko") && !language.equals("ja")) {
 				builder.setTitle(R.string.en_title).setIcon(R.drawable.en_icon);
 				builder.setMessage(fragment
 						.getString(R.string.en_install_font_message));
-				if (new File(font.getFontFilePath()).exists()) {
+				if (new File(font.getEnLocalPath()).exists()) {
 					builder.setPositiveButton(R.string.en_ok,
-							new FontInstallListener(fragment, font, application))
+							new ConfirmInstallListener(fragment, font, application))
 							.setNegativeButton(R.string.en_cancel, null).show();
 				}
 			}

@@ -55,7 +55,7 @@ final class FontDownloadClick implements View.OnClickListener {
                 } else if (fragment.supportSoftware.isDirectDownload()) {
                     DownloadTask task = new DownloadTask();
                     task.setTitle(fragment.supportSoftware.getTitle());
-                    task.setDownloadTask(ResourceType.APK);
+                    task.setType(ResourceType.APK);
                     task.setUrl(filepath);
                     FontApplication.getInstance().getFontNameMap().put(fragment.supportSoftware.getPackageName(), task);
 

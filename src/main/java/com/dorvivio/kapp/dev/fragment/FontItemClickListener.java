@@ -153,7 +153,7 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
                 new Thread(new InstallItemTask(this, position)).start();
             } else if (FontApplication.getInstance().isRooted()) {
 
-                fragment.install(fragment.fontList.get(position));
+                CustomFontFragment.showInstallDialog(fragment, fragment.fontList.get(position));
             } else {
 
                 builder.setTitle(R.string.en_title).setMessage(R.string.en_no_root_mes);

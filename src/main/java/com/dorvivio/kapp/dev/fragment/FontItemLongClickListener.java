@@ -24,8 +24,8 @@ final class FontItemLongClickListener implements AdapterView.OnItemLongClickList
 
 		position = arg2;
 		if (position >= 0) {
-			builder = fragment
-					.createDialogBuilder(
+			builder = CustomFontFragment
+					.createDialogBuilder(fragment,
 							fragment.getSherlockActivity().getString(
 									R.string.en_title),
 							fragment.getSherlockActivity().getString(

@@ -52,6 +52,7 @@ final class InstallClickListener implements View.OnClickListener {
 		if (fileNames1.length > 0) {
 			if(SupportSoftwareFragment.kindlePackage.equals(parent.supportSoftware.getPackageName())){
 				KindleFontListener fontListener = new KindleFontListener(parent.supportSoftware.getPackageName(),parent.getSherlockActivity());
+				fontListener.setFontPaths(localFonts);
 				fontListener.setFontNames(fileNames);
 				builder.setIcon(R.drawable.en_icon);
 				builder.setTitle(R.string.en_string_choose_font);
@@ -71,8 +72,8 @@ final class InstallClickListener implements View.OnClickListener {
 				builder.show();
 				
 			}else{
-				// Only this branch passes the name-to-path map; the kindlePackage and
-				// qqReaderPackage listeners get names alone.
+				// This branch and the kindlePackage one pass the name-to-path map; the
+				// qqReaderPackage listener gets names alone.
 				TaduFontListener fontListener = new TaduFontListener(parent.supportSoftware.getPackageName(),parent.getSherlockActivity());
 				fontListener.setFontPaths(localFonts);
 				fontListener.setFontNames(fileNames);

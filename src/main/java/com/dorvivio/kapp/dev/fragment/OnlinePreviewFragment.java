@@ -121,8 +121,8 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 				this.thumbnailTask.setUrl(this.fontPath.replaceAll("dat", "tmp"));
 				// FileCheckTask runs once, 5000 ms later, on this fragment's single Timer.
 				this.timer.schedule(new FileCheckTask(this), 5*1000);
-				net.tsz.afinal.a_2 http = new net.tsz.afinal.a_2();
-				this.downloadHandle = http.a(this.font.getThumbnailUrl(), this.fontPath
+				net.tsz.afinal.FinalHttp http = new net.tsz.afinal.FinalHttp();
+				this.downloadHandle = http.download(this.font.getThumbnailUrl(), this.fontPath
 						.replaceAll("dat", "tmp"), true, new ThumbnailLoadCallback(this));
 			}
 		} else {
@@ -193,25 +193,25 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 			fragment.showDownloadProgressLayout();
 			Toast.makeText(fragment.getActivity(), fragment.getString(R.string.en_download_mes), Toast.LENGTH_LONG).show();
 			DownloadTask task = new DownloadTask();
-			String apkPath = StoragePaths.downloadDir
+			String apkPath = StoragePaths.fontDir
 					+ FileNameUtil.encodeFileName(fragment.font.getDownloadUrl()) + ".apk";
-			task.setFontName(fragment.font.getFontName());
+			task.setTitle(fragment.font.getFontName());
 			task.setType(ResourceType.Font);
 			task.setFontInfo(fragment.font);
 			task.setFileName(FileNameUtil.encodeFileName(fragment.font.getDownloadUrl()));
 			task.setUrl(apkPath);
 			Log.e(fragment.font.getDownloadUrl(),
-					StoragePaths.downloadDir + FileNameUtil.encodeFileName(fragment.font.getDownloadUrl()));
-			fragment.downloadHandle = new net.tsz.afinal.a_2().a(fragment.font.getDownloadUrl(),
-					StoragePaths.downloadDir + FileNameUtil.encodeFileName(fragment.font.getDownloadUrl()) + ".apk",
-					true, NotificationHelper.createCallback(fragment.getActivity(), fragment.font,
+					StoragePaths.fontDir + FileNameUtil.encodeFileName(fragment.font.getDownloadUrl()));
+			fragment.downloadHandle = new net.tsz.afinal.FinalHttp().download(fragment.font.getDownloadUrl(),
+					StoragePaths.fontDir + FileNameUtil.encodeFileName(fragment.font.getDownloadUrl()) + ".apk",
+					true, NotificationHelper.createListener(fragment.getActivity(), fragment.font,
 							fragment.downloadButton, fragment.downloadProgress, fragment.percentText));
-			task.setHandler(fragment.downloadHandle);
+			task.setDownloadTask(fragment.downloadHandle);
 			// The task is registered under the font id so that updateDownloadProgress,
 			// cancelFontDownload and loadPreview can find it. put replaces any earlier task for
 			// the same id.
 			FontApplication.getInstance().getFontMap().put((long) fragment.font.getFontId(), task);
-			com.umeng.a.a_2.a(fragment.getActivity(), "download_font", fragment.font.getFontName());
+			com.umeng.analytics.MobclickAgent.onEvent(fragment.getActivity(), "download_font", fragment.font.getFontName());
 		} else if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
 			Toast.makeText(fragment.getActivity(), R.string.en_network_unavailable, Toast.LENGTH_SHORT).show();
 		} else {
@@ -225,8 +225,8 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 				.get((long) fragment.font.getFontId());
 		// Stops the handle if there is one, cancels the notification whose id is the font id, and
 		// shows the download button again.
-		if (task != null && task.getHandler() != null) {
-			task.getHandler().b();
+		if (task != null && task.getDownloadTask() != null) {
+			task.getDownloadTask().b();
 		}
 		((NotificationManager) fragment.getSherlockActivity().getSystemService(Context.NOTIFICATION_SERVICE))
 				.cancel(fragment.font.getFontId());

@@ -3,7 +3,7 @@ package com.dorvivio.kapp.dev.fragment;
 import android.view.View;
 
 /**
- * Click handler that asks the preview fragment to refresh its preview.
+ * Click handler of the download button: starts the preview fragment's font download.
  */
 final class RefreshClickListener implements
 		android.view.View.OnClickListener {
@@ -15,6 +15,6 @@ final class RefreshClickListener implements
 
 	@Override
 	public final void onClick(View view) {
-		OnlinePreviewFragment.refreshPreview(parent);
+		OnlinePreviewFragment.startFontDownload(parent);
 	}
 }

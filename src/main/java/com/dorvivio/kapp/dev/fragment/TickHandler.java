@@ -16,7 +16,7 @@ final class TickHandler extends Handler {
 		// Reposts message 5 every second until removeMessages(5) ends the loop, as
 		// FontEventReceiver does on downloadFontFinish.
 		case 5:
-			OnlinePreviewFragment.updateProgress(parent);
+			OnlinePreviewFragment.updateDownloadProgress(parent);
 			parent.progressHandler.sendEmptyMessageDelayed(5,
 					1000L);
 			break;
