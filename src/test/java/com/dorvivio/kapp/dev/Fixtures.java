@@ -1,0 +1,37 @@
+package com.dorvivio.kapp.dev;
+
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
+
+import fontservice.FontService;
+
+/** What the tests share: the font service stand-in, storage space and the start's font loading. */
+public final class Fixtures {
+	private static FontService service;
+
+	/** Starts the font service stand-in once and points the app's service URL at it. */
+	public static synchronized FontService fontService() throws Exception {
+		if (service == null) {
+			service = FontService.start();
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(service.port()));
+		}
+		service.reply = FontService.Reply.CATALOG;
+		return service;
+	}
+
+	/** Robolectric reports no free space until a test registers some. */
+	public static void storage() {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+	}
+
+	/** Runs the start's font loading (FontLoadRunnable) on this thread, as LauncherActivity does on its own. */
+	public static void loadFonts() throws Exception {
+		fontService();
+		storage();
+		new FontLoadRunnable(Robolectric.buildActivity(LauncherActivity.class).get()).run();
+	}
+}
