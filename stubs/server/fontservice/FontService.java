@@ -6,7 +6,8 @@
  * URLs name this server's loopback address. The catalog is built at request time from
  * catalog.json beside this file (read from the working folder, the project's root); the preview
  * fonts and the packages (a zip of the fonts listed under "package") are made from fonts the
- * machine has. A font marked "backup" gets a primary download URL that answers 404 and the
+ * machine has; /software/<name>.apk answers a small zip standing for a reader app's package.
+ * A font marked "backup" gets a primary download URL that answers 404 and the
  * working package URL as its backup.
  */
 package fontservice;
@@ -101,6 +102,14 @@ public final class FontService {
 			} else {
 				send(exchange, pack(font));
 			}
+		} else if (path.startsWith("/software/")) {
+			// a reader app's package (google_supportSoftware.dat): a zip, as an apk is, naming it
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+				zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+				zip.write(path.getBytes(StandardCharsets.UTF_8));
+			}
+			send(exchange, bytes.toByteArray());
 		} else {
 			exchange.sendResponseHeaders(404, -1);
 		}

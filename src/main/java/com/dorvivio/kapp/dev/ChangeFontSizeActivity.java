@@ -37,7 +37,7 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
 
     // Writes the font scale into the system configuration through the hidden
     // ActivityManagerNative API, falling back to updateConfiguration.
-    static void applyFontScale(ChangeFontSizeActivity paramActivity, float paramScale) {
+    static void applyFontScale(final ChangeFontSizeActivity paramActivity, float paramScale) {
         try {
             Method getDefaultMethod = Class.forName("android.app.ActivityManagerNative")
                     .getDeclaredMethod("getDefault", null);
@@ -79,7 +79,12 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
                 updateMethodAgain.setAccessible(true);
                 updateMethodAgain.invoke(activityManager, arguments);
             } catch (Exception localException1) {
-                Toast.makeText(paramActivity, R.string.en_change_font_size_error, Toast.LENGTH_SHORT).show();
+                // SaveFontSizeTask calls this off the UI thread, where a toast cannot be made.
+                paramActivity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(paramActivity, R.string.en_change_font_size_error, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }

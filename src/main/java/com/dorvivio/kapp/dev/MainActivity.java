@@ -52,10 +52,11 @@ public class MainActivity extends BaseActivity implements
 			ArrayList fragments = new ArrayList();
 			//增加在线推荐字体
 			SherlockFragment onlineFontFragment = null;
-			// For languages other than OTHER and CHINESE, tabIndex 0 gives OnlineFontListFragment
-			// and any other value gives OnlineFontFragment.
+			// For languages other than OTHER and CHINESE, tabIndex 0 gives OnlineFontFragment (by
+			// style) and any other value OnlineFontListFragment (by language), as in
+			// MainActivityMoreReceiver, MenuFragment2 and OnlinePreviewActivity.
 			if(FontApplication.currentLanguage!=FontApplication.LANGUAGE_OTHER&&FontApplication.currentLanguage!=FontApplication.LANGUAGE_CHINESE){
-				onlineFontFragment = FontApplication.getInstance().tabIndex == 0 ? OnlineFontListFragment.newInstance() : OnlineFontFragment.newInstance();
+				onlineFontFragment = FontApplication.getInstance().tabIndex == 0 ? OnlineFontFragment.newInstance() : OnlineFontListFragment.newInstance();
 			}else{
 				onlineFontFragment = OnlineFontFragment.newInstance();
 			}
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity implements
 				} else {
 	
 					// A second press while the count is 1 finishes. It also resets tabIndex to 0,
-					// so the next start shows OnlineFontListFragment.
+					// so the next start shows OnlineFontFragment.
 					if (backPressCount == 1) {
 						finish();
 						FontApplication.getInstance().tabIndex=0;

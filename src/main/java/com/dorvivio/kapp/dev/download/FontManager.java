@@ -171,6 +171,8 @@ public final class FontManager {
 						fontInfo.setZhLocalPath(f.getAbsolutePath());
 					} else {
 						fontInfo.setEnLocalPath(f.getAbsolutePath());
+						// the language CustomFontFragment's install dialog asks for
+						fontInfo.setPreviewPath("en");
 					}
 					list.add(fontInfo);
 				}
