@@ -79,8 +79,8 @@ public class CatalogTest {
 	@Test
 	public void startStoresCatalogGroupsCachesAndLaterRefreshesInBackground() throws Exception {
 		Fixtures.loadFonts();
-		assertEquals("[en 3, zh 2]", names(FontApplication.getInstance().getDownloadedFonts()));
-		assertEquals("[Cartoon 3, Handwriting 2]", titles(FontApplication.getInstance().getSystemFonts()));
+		assertEquals("[en 3, tw 1, zh 2]", names(FontApplication.getInstance().getDownloadedFonts()));
+		assertEquals("[Cartoon 3, Handwriting 3]", titles(FontApplication.getInstance().getSystemFonts()));
 		String full = read(cache);
 		assertTrue(full.contains("Breeze Sans"));
 
@@ -92,6 +92,13 @@ public class CatalogTest {
 			Thread.sleep(50);
 		}
 		assertTrue(read(cache).contains("Breeze Sans"));
+
+		// under a Chinese locale the start puts zh, tw, en first and still sets the style groups
+		Locale.setDefault(Locale.CHINESE);
+		Fixtures.loadFonts();
+		Locale.setDefault(Locale.ENGLISH);
+		assertEquals("[zh 2, tw 1, en 3]", names(FontApplication.getInstance().getDownloadedFonts()));
+		assertEquals("[Cartoon 3, Handwriting 3]", titles(FontApplication.getInstance().getSystemFonts()));
 	}
 
 	@Test
@@ -113,13 +120,13 @@ public class CatalogTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		OnlineFontListActivity list = Robolectric.buildActivity(OnlineFontListActivity.class, intent).setup().get();
 		AdapterView<?> grid = list.gridView;
-		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(3, grid.getAdapter().getCount());
 		View serif = grid.getAdapter().getView(0, null, grid);
 		FontInfo font = (FontInfo) grid.getAdapter().getItem(0);
 		assertEquals("Serif Note", text(serif, R.id.tv_font_name));
 		assertEquals("Size: " + StorageUtil.formatSize(font.getFontSize()), text(serif, R.id.tv_font_size));
 		assertEquals(R.drawable.en_ic_hot_style, badge(serif, R.id.iv_font_status));
-		View local = grid.getAdapter().getView(1, null, grid);
+		View local = grid.getAdapter().getView(2, null, grid);
 		assertEquals("Downloaded", text(local, R.id.tv_font_size));
 		assertEquals(R.drawable.en_ic_downloaded_style, badge(local, R.id.iv_font_status));
 
@@ -134,11 +141,12 @@ public class CatalogTest {
 		FontApplication.getInstance().tabIndex = 1;
 		MainActivity main = loadedMain();
 		AdapterView<?> langs = (AdapterView<?>) main.findViewById(R.id.lv_original);
-		View zh = langs.getAdapter().getView(1, null, langs);
+		View zh = langs.getAdapter().getView(2, null, langs);
 		assertEquals("English", text(langs.getAdapter().getView(0, null, langs), R.id.tv_font_languge));
+		assertEquals("繁體中文", text(langs.getAdapter().getView(1, null, langs), R.id.tv_font_languge));
 		assertEquals("中文", text(zh, R.id.tv_font_languge));
 		assertEquals("2", text(zh, R.id.tv_count));
-		langs.performItemClick(null, 1, 1);
+		langs.performItemClick(null, 2, 2);
 
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		OnlineFontListActivity_More_Language list = Robolectric.buildActivity(OnlineFontListActivity_More_Language.class,
@@ -200,7 +208,7 @@ public class CatalogTest {
 	@Test
 	public void cacheWithoutCatalogIsFetchedAndCached() throws Exception {
 		Files.write(cache.toPath(), "[]".getBytes(StandardCharsets.UTF_8));
-		assertEquals("[en 3, zh 2]", names(FontManager.getOnlineFonts(app)));
+		assertEquals("[en 3, tw 1, zh 2]", names(FontManager.getOnlineFonts(app)));
 		assertTrue(read(cache).contains("fontUser"));
 		assertTrue(app.getSharedPreferences("time", 0).getLong("timeMills", 0) > 0);
 	}
