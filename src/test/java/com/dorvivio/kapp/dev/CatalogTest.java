@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 1-4 (start's catalog, by style, by language, search) and the catalog rules of FontManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +54,7 @@ public class CatalogTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Fixtures.storage();
 		new File(StoragePaths.cacheDir).mkdirs();
 		clearMeta();
 		// the download queue is process-wide: start each test with an empty one on this test's context

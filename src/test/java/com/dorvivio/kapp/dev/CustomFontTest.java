@@ -36,7 +36,7 @@ public class CustomFontTest {
 
 	@Before
 	public void setUp() throws Exception {
-		UseFontTest.storage();
+		Fixtures.storage();
 		phone = UseFontTest.phone();
 		FileUtil.deleteFile(new File(StoragePaths.miuiThemeDir));
 		font = UseFontTest.copy(UseFontTest.EN, Environment.getExternalStorageDirectory() + "/Fonts/Hand.ttf");

@@ -3,6 +3,7 @@ package com.dorvivio.kapp.dev;
 import android.os.Environment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import fontservice.FontService;
@@ -22,8 +23,9 @@ public final class Fixtures {
 		return service;
 	}
 
-	/** Robolectric reports no free space until a test registers some. */
+	/** Robolectric reports external storage as removed, and no free space, until a test says otherwise. */
 	public static void storage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
 	}

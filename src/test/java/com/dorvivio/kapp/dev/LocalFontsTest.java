@@ -66,7 +66,7 @@ public class LocalFontsTest {
 
 	@Test
 	public void localListShowsSectionsOpensPreviewAndDeletes() throws Exception {
-		UseFontTest.storage();
+		Fixtures.storage();
 		UseFontTest.downloaded("Breeze Sans", "201");
 		monotype("com.monotype.android.font.rosemary", "Rosemary.ttf");
 		// The main screen is up while the start's font loading ends, and takes its broadcasts.

@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,11 +64,6 @@ public class UseFontTest {
 	}
 
 	/** Mounted external storage with free space (Robolectric reports it removed and full). */
-	public static void storage() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Fixtures.storage();
-	}
-
 	/** An empty font folder, then a font as its download leaves it: name-zh.ttf, name-en.ttf, name.meta. */
 	static void downloaded(String title, String name) throws Exception {
 		FileUtil.deleteFile(new File(StoragePaths.fontDir));
@@ -124,7 +118,7 @@ public class UseFontTest {
 
 	@Before
 	public void setUp() throws Exception {
-		storage();
+		Fixtures.storage();
 		phone = phone();
 		downloaded("Breeze Sans", "201");
 	}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 5 (preview fonts) and DownloadManager's queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +47,6 @@ public class PreviewDownloadTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Fixtures.storage();
 		// storage outlives a test here: no preview fonts or downloaded fonts from other tests
 		new File(StoragePaths.cacheDir).mkdirs();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -47,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,8 +57,6 @@ public class FontDownloadJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Robolectric reports external storage as removed until told otherwise.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Fixtures.loadFonts();
 	}
 

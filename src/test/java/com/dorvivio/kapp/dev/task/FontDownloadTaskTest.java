@@ -3,7 +3,6 @@ package com.dorvivio.kapp.dev.task;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 
 import com.dorvivio.kapp.dev.Fixtures;
 import com.dorvivio.kapp.dev.common.StoragePaths;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** FontDownloadTask's resume from its temp file, with Range against the font service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +23,7 @@ public class FontDownloadTaskTest {
 
 	@Test
 	public void resumesFromTempFileAndRestartsWhenItIsLongerThanTheRemoteFile() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Fixtures.storage();
 		new File(StoragePaths.cacheDir).mkdirs();
 		byte[] remote = Files.readAllBytes(new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf").toPath());
 		String url = "http://127.0.0.1:" + Fixtures.fontService().port() + "/preview/201.ttf";
