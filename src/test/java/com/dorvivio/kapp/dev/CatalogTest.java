@@ -165,7 +165,7 @@ public class CatalogTest {
 		// the platform item holds ABS's collapsible wrapper around the SearchView
 		SearchView search = (SearchView) ((ViewGroup) menu.findItem(R.id.search_menu).getActionView()).getChildAt(0);
 		search.setQuery("Se", true);
-		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, started(main)).setup().get();
+		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, Fixtures.awaitStarted(main)).setup().get();
 		assertEquals(1, results.listView.getAdapter().getCount());
 		assertEquals("Serif Note", text(results.listView.getAdapter().getView(0, null, results.listView), R.id.font_name));
 		results.listView.performItemClick(null, 0, 0);
@@ -174,7 +174,7 @@ public class CatalogTest {
 		assertEquals("Serif Note", text(preview.findViewById(R.id.pager), R.id.tv_name));
 
 		search.setQuery("Zz", true);
-		results = Robolectric.buildActivity(SearchResultActivity.class, started(main)).setup().get();
+		results = Robolectric.buildActivity(SearchResultActivity.class, Fixtures.awaitStarted(main)).setup().get();
 		assertEquals(0, results.listView.getAdapter().getCount());
 	}
 
@@ -226,18 +226,6 @@ public class CatalogTest {
 		Fixtures.loadFonts();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	private Intent started(MainActivity main) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(main).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(20);
-		}
-		return null;
 	}
 
 	private static String names(List groups) {

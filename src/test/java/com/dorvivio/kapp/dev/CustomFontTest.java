@@ -97,7 +97,7 @@ public class CustomFontTest {
 		ShadowBuild.setBrand("Xiaomi");
 		ShadowBuild.setModel("MI-ONE Plus");
 		tap(open());
-		assertEquals("com.android.thememanager", UseFontTest.awaitStarted(activity).getComponent().getPackageName());
+		assertEquals("com.android.thememanager", Fixtures.awaitStarted(activity).getComponent().getPackageName());
 		assertEquals(activity.getString(R.string.en_string_miui_zip_success), ShadowToast.getTextOfLatestToast());
 		try (ZipFile mtz = new ZipFile(StoragePaths.miuiThemeDir + "Hand.ttf.mtz")) {
 			assertEquals(font.length(), mtz.getEntry("fonts/Arial.ttf").getSize());

@@ -92,18 +92,6 @@ public class UseFontTest {
 		return null;
 	}
 
-	static Intent awaitStarted(android.app.Activity activity) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent intent = shadowOf(activity).getNextStartedActivity();
-			if (intent != null) {
-				return intent;
-			}
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
 	/** A dialog button's click: the dialog posts its listener's call and its dismissal. */
 	static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
@@ -156,7 +144,7 @@ public class UseFontTest {
 		AlertDialog ask = use(activity);
 		assertEquals(activity.getString(R.string.en_install_mes_miui), message(ask));
 		ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		assertEquals("com.android.thememanager", awaitStarted(activity).getComponent().getPackageName());
+		assertEquals("com.android.thememanager", Fixtures.awaitStarted(activity).getComponent().getPackageName());
 		assertEquals(activity.getString(R.string.en_string_miui_zip_success), ShadowToast.getTextOfLatestToast());
 		try (ZipFile mtz = new ZipFile(StoragePaths.miuiThemeDir + "Breeze Sans.mtz")) {
 			assertEquals(new File(ZH).length(), mtz.getEntry("fonts/DroidSansFallback.ttf").getSize());
@@ -172,7 +160,7 @@ public class UseFontTest {
 		ShadowBuild.setModel("MI 2S");
 		LocalFontPreviewActivity activity = open(1);
 		use(activity).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		assertEquals("com.android.thememanager", awaitStarted(activity).getComponent().getPackageName());
+		assertEquals("com.android.thememanager", Fixtures.awaitStarted(activity).getComponent().getPackageName());
 		assertEquals(activity.getString(R.string.en_string_miui_zip_success1), ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(StoragePaths.miuiThemeDir + "Breeze Sans.mtz").exists());
 
