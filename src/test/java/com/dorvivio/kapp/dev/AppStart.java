@@ -32,19 +32,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		Fixtures.fontService();
-		Fixtures.storage();
-		LauncherRdyActivity rdy = Robolectric.buildActivity(LauncherRdyActivity.class).setup().get();
-		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-				shadowOf(rdy).getNextStartedActivity()).setup().get();
-		Intent main = shadowOf(launcher).getNextStartedActivity();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().visible().get();
-		// LauncherActivity's font loading runs on its own thread: wait for its last list, then
-		// let the main screen take its broadcasts.
-		for (int i = 0; i < 300 && FontApplication.getInstance().getOnlineFonts() == null; i++) {
-			Thread.sleep(100);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = Fixtures.start();
 
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		System.out.println("Main screen: " + activity.getTitle());

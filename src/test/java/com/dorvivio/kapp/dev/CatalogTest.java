@@ -108,7 +108,7 @@ public class CatalogTest {
 		Files.write(new File(StoragePaths.fontDir, "101.meta").toPath(), ("{\"id\":101,\"name\":\"q\",\"zipSize\":1,"
 				+ "\"userName\":\"\",\"zipUrl\":\"u/101.zip\",\"preview\":\"p/101.ttf\",\"zhLocalPath\":\"" + zh + "\"}")
 				.getBytes(StandardCharsets.UTF_8));
-		MainActivity main = loadedMain();
+		MainActivity main = Fixtures.start();
 		AdapterView<?> styles = (AdapterView<?>) main.findViewById(R.id.gv_style);
 		int hand = indexOf(FontApplication.getInstance().getSystemFonts(), "Handwriting");
 		assertEquals(2, styles.getAdapter().getCount());
@@ -136,8 +136,8 @@ public class CatalogTest {
 
 	@Test
 	public void byLanguageListShowsManifestNamesAndCountsAndOpensThatLanguagesFonts() throws Exception {
-		FontApplication.getInstance().tabIndex = 1;
-		MainActivity main = loadedMain();
+		MainActivity main = Fixtures.start();
+		SideMenuTest.click(SideMenuTest.menu(main), 0);
 		AdapterView<?> langs = (AdapterView<?>) main.findViewById(R.id.lv_original);
 		View zh = langs.getAdapter().getView(2, null, langs);
 		assertEquals("English", text(langs.getAdapter().getView(0, null, langs), R.id.tv_font_languge));
@@ -158,7 +158,7 @@ public class CatalogTest {
 
 	@Test
 	public void searchPrefixOpensResultsAndTheTappedFontsPreview() throws Exception {
-		MainActivity main = loadedMain();
+		MainActivity main = Fixtures.start();
 		// the options menu as the window asks for it (ABS hands it on as its own Menu)
 		RoboMenu menu = new RoboMenu(main);
 		main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
@@ -218,14 +218,6 @@ public class CatalogTest {
 			assertEquals("[]", names(FontManager.getOnlineFonts(app)));
 			assertFalse(cache.exists());
 		}
-	}
-
-	/** The start's order: the main screen's tabs wait for the font loading's broadcasts. */
-	private static MainActivity loadedMain() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Fixtures.loadFonts();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
 	}
 
 	private static String names(List groups) {

@@ -3,11 +3,15 @@ package com.dorvivio.kapp.dev;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -53,5 +57,32 @@ public final class Fixtures {
 		fontService();
 		storage();
 		new FontLoadRunnable(Robolectric.buildActivity(LauncherActivity.class).get()).run();
+	}
+
+	/**
+	 * The README's start: LauncherRdyActivity, LauncherActivity (its font loading on its own thread)
+	 * and MainActivity, returned once the loading's last list is in and the screen has taken its
+	 * broadcasts.
+	 */
+	public static MainActivity start() throws Exception {
+		fontService();
+		storage();
+		final boolean[] loaded = { false };
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				loaded[0] = true;
+			}
+		}, new IntentFilter("loadSdFontFinish"));
+		LauncherRdyActivity rdy = Robolectric.buildActivity(LauncherRdyActivity.class).setup().get();
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+				shadowOf(rdy).getNextStartedActivity()).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(launcher).getNextStartedActivity()).setup().visible().get();
+		for (int i = 0; i < 300 && !loaded[0]; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		return main;
 	}
 }

@@ -69,10 +69,7 @@ public class LocalFontsTest {
 		Fixtures.storage();
 		UseFontTest.downloaded("Breeze Sans", "201");
 		monotype("com.monotype.android.font.rosemary", "Rosemary.ttf");
-		// The main screen is up while the start's font loading ends, and takes its broadcasts.
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Fixtures.loadFonts();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = Fixtures.start();
 		ListView list = (ListView) main.findViewById(R.id.list_local);
 		ListAdapter rows = list.getAdapter();
 		assertEquals(5, rows.getCount());

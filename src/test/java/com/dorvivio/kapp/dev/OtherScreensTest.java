@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.webkit.WebView;
 
 import com.dorvivio.wodecai.R;
@@ -40,10 +41,13 @@ public class OtherScreensTest {
 		}
 	}
 
-	/** Job 14: back twice within 5 s leaves (tabIndex reset); after the timer a back only warns again. */
+	/**
+	 * Job 14: back twice within 5 s leaves (tabIndex reset); after the timer a back only warns again.
+	 * A second start in the same process shows the main screen again.
+	 */
 	@Test
 	public void backTwiceLeavesWithinFiveSeconds() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Fixtures.start();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(main.getString(R.string.en_back_confirm), ShadowToast.getTextOfLatestToast());
@@ -56,6 +60,9 @@ public class OtherScreensTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
 		assertEquals(0, FontApplication.getInstance().tabIndex);
+
+		main = Fixtures.start();
+		assertEquals(2, ((GridView) main.findViewById(R.id.gv_style)).getAdapter().getCount());
 	}
 
 	/** Job 16: the lead screen closes on a tap; FragmentChangeActivity's side menu is MenuFragment2. */

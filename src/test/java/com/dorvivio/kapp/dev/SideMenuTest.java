@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -41,8 +43,8 @@ public class SideMenuTest {
 		Locale.setDefault(locale);
 	}
 
-	static MainActivity main() {
-		return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+	static MainActivity main() throws Exception {
+		return Fixtures.start();
 	}
 
 	static ListFragment menu(MainActivity activity) {
@@ -79,7 +81,7 @@ public class SideMenuTest {
 
 	/** Job 12: menu key, action bar item and back open/close the menu; each row does its job. */
 	@Test
-	public void sideMenuOpensClosesAndEachRowWorks() {
+	public void sideMenuOpensClosesAndEachRowWorks() throws Exception {
 		MainActivity activity = main();
 		assertTrue(menu(activity) instanceof MenuFragment2);
 		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -107,7 +109,7 @@ public class SideMenuTest {
 
 	/** OriginalMenuFragment (not English): the same rows one place up; About offers the download with IS_FIRST. */
 	@Test
-	public void originalMenuRowsAndAboutDownload() {
+	public void originalMenuRowsAndAboutDownload() throws Exception {
 		Locale.setDefault(Locale.CHINA);
 		MainActivity activity = main();
 		assertTrue(menu(activity) instanceof OriginalMenuFragment);
@@ -119,18 +121,23 @@ public class SideMenuTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
-	/** The language/style row flips tabIndex and its label and rebuilds the online tab. */
+	/**
+	 * With the catalog shown, the language/style row flips tabIndex and its label and rebuilds the
+	 * online tab: the language list, then the style grid again.
+	 */
 	@Test
-	public void languageRowSwitchesOnlineTab() {
+	public void languageRowSwitchesOnlineTab() throws Exception {
 		MainActivity activity = main();
 		ListFragment menu = menu(activity);
-		SherlockFragment before = (SherlockFragment) activity.pagerAdapter.getItem(0);
 		click(menu, 0);
 		assertEquals(1, FontApplication.getInstance().tabIndex);
 		View row = menu.getListAdapter().getView(0, null, menu.getListView());
 		assertEquals(activity.getString(R.string.en_style), ((TextView) row.findViewById(R.id.tv_menu_item)).getText().toString());
 		assertTrue(activity.pagerAdapter.getItem(0) instanceof OnlineFontListFragment);
-		assertFalse(before == activity.pagerAdapter.getItem(0));
+		assertEquals(3, ((ListView) activity.findViewById(R.id.lv_original)).getAdapter().getCount());
+		click(menu, 0);
+		assertEquals(0, FontApplication.getInstance().tabIndex);
+		assertEquals(2, ((GridView) activity.findViewById(R.id.gv_style)).getAdapter().getCount());
 	}
 
 	/** Job 13: on a preview screen the share item saves and sends the screenshot; home closes it. */

@@ -25,6 +25,11 @@ final class OnlineFontReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals("loadThumbnailFinish")) {
 			parent.adapter.notifyDataSetChanged();
 		} else if (intent.getAction().equals("loadFontFinish")) {
+			// A waiting sticky loadFontFinish may come inside registerReceiver, before the view
+			// exists: onCreateView reads the list itself then.
+			if (parent.rootView == null) {
+				return;
+			}
 			// parent.fonts is replaced even when the new list is null or empty, and the progress
 			// views then stay visible.
 			parent.fonts = FontApplication.getInstance().getSystemFonts();

@@ -30,6 +30,11 @@ final class OnlineFontReceiver2 extends BroadcastReceiver {
 		} else if (intent.getAction().equals("loadThumbnailFinish")) {
 			onlinefontListFragment.adapter.notifyDataSetChanged();
 		} else if (intent.getAction().equals("loadFontFinish")) {
+			// A waiting sticky loadFontFinish may come inside registerReceiver, before the view
+			// exists: onCreateView reads the list itself then.
+			if (onlinefontListFragment.rootView == null) {
+				return;
+			}
 
 			onlinefontListFragment.fonts = FontApplication.getInstance().getDownloadedFonts();
 			// A null or empty result keeps the spinner and message showing.
