@@ -6,7 +6,8 @@
  * URLs name this server's loopback address. The catalog is built at request time from
  * catalog.json beside this file (read from the working folder, the project's root); the preview
  * fonts and the packages (a zip of the fonts listed under "package") are made from fonts the
- * machine has; /software/<name>.apk answers a small zip standing for a reader app's package.
+ * machine has; /software/<name>.apk answers a small zip standing for a reader app's package, and
+ * /softpic/ any reader app's step picture with the plain placeholder softpic.png beside this file.
  * A font marked "backup" gets a primary download URL that answers 404 and the
  * working package URL as its backup.
  */
@@ -42,6 +43,7 @@ public final class FontService {
 	public enum Reply { CATALOG, NOTHING, FAILED }
 
 	static final String CATALOG_FILE = "stubs/server/fontservice/catalog.json";
+	static final String SOFTPIC_FILE = "stubs/server/fontservice/softpic.png";
 
 	/** What the catalog POST answers from now on. */
 	public volatile Reply reply = Reply.CATALOG;
@@ -110,6 +112,9 @@ public final class FontService {
 				zip.write(path.getBytes(StandardCharsets.UTF_8));
 			}
 			send(exchange, bytes.toByteArray());
+		} else if (path.startsWith("/softpic/")) {
+			// a reader app's step picture: one plain placeholder for every address
+			send(exchange, Files.readAllBytes(Paths.get(SOFTPIC_FILE)));
 		} else {
 			exchange.sendResponseHeaders(404, -1);
 		}

@@ -217,6 +217,10 @@ public final class MenuFragment2 extends ListFragment {
 	        it.setType("image/png");
 	        startActivity(it);
 			break;
+		case 8:// reader apps
+			startActivity(new Intent(getActivity(), SupportSoftwareActivity.class));
+			refreshMainActivity();
+			break;
 		}
 	}
 	

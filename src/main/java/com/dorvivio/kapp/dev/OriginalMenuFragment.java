@@ -192,6 +192,10 @@ public final class OriginalMenuFragment extends ListFragment {
 	        it.setType("image/png");
 	        startActivity(it);
 			break;
+		case 7:// reader apps
+			startActivity(new Intent(getActivity(), SupportSoftwareActivity.class));
+			refreshMainActivity();
+			break;
 		}
 	}
 	

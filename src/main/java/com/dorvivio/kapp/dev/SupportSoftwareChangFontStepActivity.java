@@ -8,6 +8,10 @@ import android.widget.ImageView;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
+
+import net.tsz.afinal.FinalHttp;
+
 public class SupportSoftwareChangFontStepActivity extends Activity {
 	
 	@Override
@@ -16,10 +20,17 @@ public class SupportSoftwareChangFontStepActivity extends Activity {
 		// requestWindowFeature only works before a content view is set, so keep it ahead of any
 		// setContentView added here.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// The starter hands over the step picture's file in "path".
+		// The starter hands over the step picture's file in "path" and its address in "url".
+		String path = getIntent().getStringExtra("path");
+		String url = getIntent().getStringExtra("url");
 		ImageView stepImage = new ImageView(this);
-		stepImage.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("path")));
 		setContentView(stepImage);
+		if (!new File(path).exists() && url != null) {
+			// Not on storage yet: fetched to "path", and shown when the download ends.
+			new FinalHttp().download(url, path, false, new StepPictureCallback(stepImage, path));
+		} else {
+			stepImage.setImageBitmap(BitmapFactory.decodeFile(path));
+		}
 	}
 
 	@Override

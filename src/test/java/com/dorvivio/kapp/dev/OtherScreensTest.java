@@ -73,6 +73,6 @@ public class OtherScreensTest {
 		assertTrue(lead.isFinishing());
 		FragmentChangeActivity screen = Robolectric.buildActivity(FragmentChangeActivity.class).setup().get();
 		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof MenuFragment2);
-		assertEquals(8, ((MenuFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListAdapter().getCount());
+		assertEquals(9, ((MenuFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListAdapter().getCount());
 	}
 }

@@ -47,11 +47,11 @@ public class SideMenuTest {
 		return Fixtures.start();
 	}
 
-	static ListFragment menu(MainActivity activity) {
+	public static ListFragment menu(MainActivity activity) {
 		return (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 	}
 
-	static Intent click(ListFragment menu, int row) {
+	public static Intent click(ListFragment menu, int row) {
 		menu.getListView().performItemClick(null, row, row);
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(menu.getActivity()).getNextStartedActivity();
@@ -61,7 +61,7 @@ public class SideMenuTest {
 		return new MenuItemWrapper(new RoboMenuItem(id));
 	}
 
-	/** The rows from custom font to About, in the order both menus keep them (first = its row). */
+	/** The rows from custom font to About, and reader apps after share, in the order both menus keep them (first = custom font's row). */
 	static AlertDialog checkRows(MainActivity activity, int first) {
 		ListFragment menu = menu(activity);
 		assertEquals(CustomFontActivity.class.getName(), click(menu, first).getComponent().getClassName());
@@ -73,6 +73,7 @@ public class SideMenuTest {
 		assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
 		assertEquals("message/rfc822", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 		assertEquals(HelpActivity.class.getName(), click(menu, first + 4).getComponent().getClassName());
+		assertEquals(SupportSoftwareActivity.class.getName(), click(menu, first + 7).getComponent().getClassName());
 		click(menu, first + 5);
 		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Version 1.0", shadowOf(about).getMessage().toString());

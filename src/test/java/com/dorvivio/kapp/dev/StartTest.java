@@ -38,6 +38,6 @@ public class StartTest {
 		assertEquals("Online", pager.getAdapter().getPageTitle(0).toString());
 		assertEquals("Local", pager.getAdapter().getPageTitle(1).toString());
 		ListFragment menu = (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-		assertEquals(8, menu.getListAdapter().getCount());
+		assertEquals(9, menu.getListAdapter().getCount());
 	}
 }

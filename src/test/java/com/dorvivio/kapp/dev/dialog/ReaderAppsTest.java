@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 
 import com.dorvivio.kapp.dev.FontApplication;
 import com.dorvivio.kapp.dev.Fixtures;
+import com.dorvivio.kapp.dev.MainActivity;
+import com.dorvivio.kapp.dev.SideMenuTest;
 import com.dorvivio.kapp.dev.SupportSoftwareActivity;
 import com.dorvivio.kapp.dev.SupportSoftwareChangFontStepActivity;
 import com.dorvivio.kapp.dev.common.FileUtil;
@@ -58,10 +61,11 @@ public class ReaderAppsTest {
 	static final int TADU = 0, KINGREADER = 2, KINDLE = 4, QQREADER = 8;
 	private final List<File> made = new ArrayList<File>();
 	private FontInfo font;
+	private MainActivity main;
 
 	@Before
 	public void localFont() throws Exception {
-		Fixtures.loadFonts();
+		main = Fixtures.start();
 		File ttf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "demo.ttf");
 		Files.copy(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"), ttf.toPath());
 		font = new FontInfo();
@@ -105,10 +109,16 @@ public class ReaderAppsTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
-	static View page(int pos) {
-		SupportSoftwareActivity activity = Robolectric.buildActivity(SupportSoftwareActivity.class,
-				new Intent().putExtra("pos", pos)).setup().get();
-		return ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).getItem(pos).getView();
+	/** The reader apps screen as the side menu's last row opens it, moved on to page pos. */
+	View page(int pos) {
+		ListFragment menu = SideMenuTest.menu(main);
+		Intent intent = SideMenuTest.click(menu, menu.getListAdapter().getCount() - 1);
+		assertEquals(SupportSoftwareActivity.class.getName(), intent.getComponent().getClassName());
+		SupportSoftwareActivity activity = Robolectric.buildActivity(SupportSoftwareActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		pager.setCurrentItem(pos);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pos).getView();
 	}
 
 	static Intent started(View page) throws Exception {
@@ -172,14 +182,20 @@ public class ReaderAppsTest {
 
 	@Test
 	public void stepsButtonSetsFontOrShowsSteps() throws Exception {
-		// no set-font flow for KingReader: the steps screen with its picture
-		picture(StoragePaths.softpicDir + "kingreader_step.png");
+		// no set-font flow for KingReader: the steps screen, its picture fetched from its address
+		File picture = new File(StoragePaths.softpicDir + "kingreader_step.png");
+		picture.delete();
 		View king = page(KINGREADER);
 		king.findViewById(R.id.btnStep).performClick();
 		Intent steps = started(king);
 		SupportSoftwareChangFontStepActivity screen = Robolectric.buildActivity(SupportSoftwareChangFontStepActivity.class, steps).setup().get();
 		ImageView shown = (ImageView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(3, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+		for (int i = 0; i < 100 && shown.getDrawable() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(48, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+		assertTrue(picture.exists());
 
 		// Kindle: the font copied under its name, system_fonts.xml's files renamed to it
 		install("com.amazon.kindle");
