@@ -103,6 +103,8 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
         // The preview divides by savedScale. For example, with a 24px original and a saved 1.2,
         // choosing 1.0 shows 20px.
         this.savedScale = this.prefs.getFloat("save_size", 1.0F);
+        // OK without moving the bar keeps the saved scale.
+        this.newSize = this.savedScale;
         this.okButton = ((Button) findViewById(R.id.btn_ok));
         this.rateText = ((TextView) findViewById(R.id.cur_rate));
         this.sizeSeekBar = ((SeekBar) findViewById(R.id.sb_size));

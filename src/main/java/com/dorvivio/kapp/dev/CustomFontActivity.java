@@ -1,5 +1,7 @@
 package com.dorvivio.kapp.dev;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
@@ -25,6 +27,13 @@ public class CustomFontActivity extends SherlockFragmentActivity
     localFragmentTransaction.add(R.id.ll_custom, CustomFontFragment.newInstance(), "custom_fragment");
     localFragmentTransaction.setTransition(4097);
     localFragmentTransaction.commit();
+    // The guide shows over this screen the first time custom fonts is opened.
+    SharedPreferences localSharedPreferences = getSharedPreferences("config", 0);
+    if (localSharedPreferences.getBoolean("first_custom", true))
+    {
+      localSharedPreferences.edit().putBoolean("first_custom", false).commit();
+      startActivity(new Intent(this, LeadCustomActivity.class));
+    }
   }
 
   public boolean onMenuItemSelected(int paramInt, MenuItem paramMenuItem)

@@ -46,6 +46,8 @@ public class CustomFontTest {
 	private ListView open() throws Exception {
 		Fixtures.loadFonts();
 		activity = Robolectric.buildActivity(CustomFontActivity.class).setup().get();
+		// past the first open's guide (job 16), which comes before what the screen starts
+		shadowOf(activity).getNextStartedActivity();
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Hand.ttf", ((FontInfo) list.getAdapter().getItem(0)).getFontName());

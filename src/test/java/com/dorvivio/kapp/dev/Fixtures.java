@@ -17,6 +17,11 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import fontservice.FontService;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 /** What the tests share: the font service stand-in, storage space and the start's font loading. */
 public final class Fixtures {
 	private static FontService service;
@@ -32,11 +37,18 @@ public final class Fixtures {
 		return service;
 	}
 
-	/** Robolectric reports external storage as removed, and no free space, until a test says otherwise. */
-	public static void storage() {
+	/**
+	 * Robolectric reports external storage as removed, and no free space, until a test says otherwise.
+	 * The su stand-in's phone gets that storage as its /mnt/sdcard.
+	 */
+	public static void storage() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		Path sdcard = Paths.get(System.getenv("SU_PHONE_DIR"), "mnt/sdcard");
+		Files.createDirectories(sdcard.getParent());
+		Files.deleteIfExists(sdcard);
+		Files.createSymbolicLink(sdcard, Environment.getExternalStorageDirectory().toPath());
 	}
 
 	/** The next activity the given one starts, once the main looper has run the work posted to it. */

@@ -52,7 +52,14 @@ public class FontSizeTest {
 		}
 		assertTrue(activity.isFinishing());
 		assertEquals(activity.getString(R.string.en_change_font_size_error), ShadowToast.getTextOfLatestToast());
-		assertEquals(150, ((SeekBar) open().findViewById(R.id.sb_size)).getProgress());
+		activity = open();
+		assertEquals(150, ((SeekBar) activity.findViewById(R.id.sb_size)).getProgress());
+
+		// OK and confirm without moving the bar keep the saved scale
+		activity.findViewById(R.id.btn_ok).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1.25F, activity.getSharedPreferences("config", Context.MODE_PRIVATE).getFloat("save_size", 0), 0);
 	}
 
 	/** The mapping both ways: a saved scale puts the bar at (scale - 0.5) * 200, release maps back. */

@@ -15,12 +15,14 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorvivio.kapp.dev.common.StoragePaths;
 import com.dorvivio.kapp.dev.download.CczhComparator;
 import com.dorvivio.kapp.dev.download.FontNameComparator;
 import com.dorvivio.kapp.dev.download.PinyinComparator;
 import com.dorvivio.kapp.dev.download.SpecialPinyinComparator;
+import com.dorvivio.kapp.dev.fragment.FontPreviewFragment;
 import com.dorvivio.kapp.dev.model.FontInfo;
 import com.dorvivio.wodecai.R;
 
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,7 @@ public class LocalFontsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void localListShowsSectionsOpensPreviewAndDeletes() throws Exception {
 		Fixtures.storage();
 		UseFontTest.downloaded("Breeze Sans", "201");
@@ -75,6 +79,8 @@ public class LocalFontsTest {
 		assertEquals(5, rows.getCount());
 		assertEquals(main.getString(R.string.local_download), rows.getItem(0));
 		assertEquals(-1, ((FontInfo) rows.getItem(1)).getFontId());
+		// the Original font is the phone's, copied through su
+		assertEquals(new File(UseFontTest.ZH).length(), ((FontInfo) rows.getItem(1)).getFontSize());
 		assertEquals("Breeze Sans", ((FontInfo) rows.getItem(2)).getFontName());
 		assertEquals(main.getString(R.string.local_installed), rows.getItem(3));
 		assertEquals("Rosemary", ((FontInfo) rows.getItem(4)).getFontName());
@@ -83,6 +89,12 @@ public class LocalFontsTest {
 		Intent preview = shadowOf(main).getNextStartedActivity();
 		assertEquals(LocalFontPreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals(1, preview.getIntExtra("pos", -1));
+		// its preview page, as the Original font's, is drawn in the font and names it
+		LocalFontPreviewActivity page = UseFontTest.preview(preview);
+		for (int pos = 0; pos < 2; pos++) {
+			FontPreviewFragment shown = (FontPreviewFragment) page.fontList.get(pos);
+			assertEquals(shown.getFont().getFontName(), ((TextView) shown.getView().findViewById(R.id.title)).getText().toString());
+		}
 
 		// The default font can't be deleted; nor can the installed ones.
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();

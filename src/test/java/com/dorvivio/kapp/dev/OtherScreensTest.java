@@ -2,9 +2,11 @@ package com.dorvivio.kapp.dev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -65,12 +67,20 @@ public class OtherScreensTest {
 		assertEquals(2, ((GridView) main.findViewById(R.id.gv_style)).getAdapter().getCount());
 	}
 
-	/** Job 16: the lead screen closes on a tap; FragmentChangeActivity's side menu is MenuFragment2. */
+	/**
+	 * Job 16: the first open of custom fonts shows the guide over it, a tap closes it, later opens
+	 * don't show it; FragmentChangeActivity's side menu is MenuFragment2.
+	 */
 	@Test
 	public void leadClosesOnTapAndFragmentChangeHasMenu() {
-		LeadCustomActivity lead = Robolectric.buildActivity(LeadCustomActivity.class).setup().get();
+		CustomFontActivity custom = Robolectric.buildActivity(CustomFontActivity.class).setup().get();
+		Intent guide = shadowOf(custom).getNextStartedActivity();
+		assertEquals(LeadCustomActivity.class.getName(), guide.getComponent().getClassName());
+		LeadCustomActivity lead = Robolectric.buildActivity(LeadCustomActivity.class, guide).setup().get();
 		lead.findViewById(R.id.rl_lead_custom).performClick();
 		assertTrue(lead.isFinishing());
+		custom = Robolectric.buildActivity(CustomFontActivity.class).setup().get();
+		assertNull(shadowOf(custom).getNextStartedActivity());
 		FragmentChangeActivity screen = Robolectric.buildActivity(FragmentChangeActivity.class).setup().get();
 		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof MenuFragment2);
 		assertEquals(9, ((MenuFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListAdapter().getCount());

@@ -12,7 +12,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.dorvivio.kapp.dev.common.FileUtil;
@@ -22,7 +21,6 @@ import com.dorvivio.wodecai.R;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipFile;
@@ -52,14 +50,10 @@ public class UseFontTest {
 		return file;
 	}
 
-	/** The su stand-in's phone folder without system fonts, its /mnt/sdcard the external storage. */
+	/** The su stand-in's phone folder with its system fonts as new. */
 	public static File phone() throws IOException {
 		File phone = new File(System.getenv("SU_PHONE_DIR"));
 		FileUtil.deleteFile(new File(phone, "system"));
-		Path sdcard = new File(phone, "mnt/sdcard").toPath();
-		Files.createDirectories(sdcard.getParent());
-		Files.deleteIfExists(sdcard);
-		Files.createSymbolicLink(sdcard, Environment.getExternalStorageDirectory().toPath());
 		return phone;
 	}
 
@@ -119,13 +113,18 @@ public class UseFontTest {
 	/** The start's font loading, then the preview at page pos once its pager is up. */
 	private LocalFontPreviewActivity open(int pos) throws Exception {
 		Fixtures.loadFonts();
-		LocalFontPreviewActivity activity = Robolectric.buildActivity(LocalFontPreviewActivity.class,
-				new Intent().putExtra("pos", pos)).setup().get();
+		LocalFontPreviewActivity activity = preview(new Intent().putExtra("pos", pos));
+		assertEquals(pos, activity.viewPager.getCurrentItem());
+		return activity;
+	}
+
+	/** LocalFontPreviewActivity from its starter's intent, once its pager is up. */
+	static LocalFontPreviewActivity preview(Intent intent) throws Exception {
+		LocalFontPreviewActivity activity = Robolectric.buildActivity(LocalFontPreviewActivity.class, intent).setup().get();
 		for (int i = 0; i < 100 && activity.viewPager.getAdapter() == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(pos, activity.viewPager.getCurrentItem());
 		return activity;
 	}
 

@@ -29,11 +29,11 @@ final class FontEventReceiver extends BroadcastReceiver {
 			int i = ((FontInfo) intent.getSerializableExtra("downsucess_font"))
 					.getFontId();
 			// The key is "status" plus the font id, e.g. id 12 reads "status12". A missing key
-			// counts as false and keeps this screen open.
+			// counts as false and keeps this screen open, as does another page's font.
 			Boolean localBoolean = Boolean.valueOf(parent.statusPrefs.getBoolean(
 					(new StringBuilder()).append("status").append(i).toString(),
 					false));
-			if (localBoolean.booleanValue()) {
+			if (localBoolean.booleanValue() && i == parent.font.getFontId()) {
 				// "pos" defaults to 0 when absent and is passed on unchanged.
 				int j = intent.getIntExtra("pos", 0);
 				Intent intent1 = new Intent(parent.getActivity(),

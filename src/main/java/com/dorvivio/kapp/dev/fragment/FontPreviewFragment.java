@@ -60,7 +60,7 @@ public final class FontPreviewFragment extends SherlockFragment{
 			// 字体名称
 			TextView titleTextView = (TextView) v.findViewById(R.id.title);
 			
-			titleTextView.setText(font.getTitle());
+			titleTextView.setText(font.getFontName());
 			// 字体预览效果
 			String lang = Locale.getDefault().getLanguage();
 			String country = Locale.getDefault().getCountry();

@@ -75,6 +75,9 @@ public class FontDownloadJobTest {
 
 		Intent next = await(() -> shadowOf(preview).getNextStartedActivity());
 		assertEquals(LocalFontPreviewActivity.class.getName(), next.getComponent().getClassName());
+		// only the finished font's page moves on, not its resumed neighbour
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(preview).getNextStartedActivity());
 		assertTrue(preview.isFinishing());
 		assertEquals("100%", fragment.percentText.getText().toString());
 		assertEquals(100, fragment.downloadProgress.getProgress());
