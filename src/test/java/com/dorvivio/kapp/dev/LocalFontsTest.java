@@ -89,7 +89,7 @@ public class LocalFontsTest {
 		Intent preview = shadowOf(main).getNextStartedActivity();
 		assertEquals(LocalFontPreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals(1, preview.getIntExtra("pos", -1));
-		// its preview page, as the Original font's, is drawn in the font and names it
+		// the preview pages, the Original font's first, are drawn in their fonts and name them
 		LocalFontPreviewActivity page = UseFontTest.preview(preview);
 		for (int pos = 0; pos < 2; pos++) {
 			FontPreviewFragment shown = (FontPreviewFragment) page.fontList.get(pos);

@@ -43,10 +43,6 @@ public class SideMenuTest {
 		Locale.setDefault(locale);
 	}
 
-	static MainActivity main() throws Exception {
-		return Fixtures.start();
-	}
-
 	public static ListFragment menu(MainActivity activity) {
 		return (ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 	}
@@ -83,7 +79,7 @@ public class SideMenuTest {
 	/** Job 12: menu key, action bar item and back open/close the menu; each row does its job. */
 	@Test
 	public void sideMenuOpensClosesAndEachRowWorks() throws Exception {
-		MainActivity activity = main();
+		MainActivity activity = Fixtures.start();
 		assertTrue(menu(activity) instanceof MenuFragment2);
 		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertTrue(activity.getSideMenu().g());
@@ -112,7 +108,7 @@ public class SideMenuTest {
 	@Test
 	public void originalMenuRowsAndAboutDownload() throws Exception {
 		Locale.setDefault(Locale.CHINA);
-		MainActivity activity = main();
+		MainActivity activity = Fixtures.start();
 		assertTrue(menu(activity) instanceof OriginalMenuFragment);
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
 				.applicationInfo.metaData.putBoolean("IS_FIRST", true);
@@ -128,7 +124,7 @@ public class SideMenuTest {
 	 */
 	@Test
 	public void languageRowSwitchesOnlineTab() throws Exception {
-		MainActivity activity = main();
+		MainActivity activity = Fixtures.start();
 		ListFragment menu = menu(activity);
 		click(menu, 0);
 		assertEquals(1, FontApplication.getInstance().tabIndex);
