@@ -22,11 +22,15 @@ public class CustomFontActivity extends SherlockFragmentActivity
     getSupportActionBar().setDisplayShowTitleEnabled(true);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.en_actionbar_bg));
-    FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-    // The tag "custom_fragment" lets the fragment be found later with findFragmentByTag.
-    localFragmentTransaction.add(R.id.ll_custom, CustomFontFragment.newInstance(), "custom_fragment");
-    localFragmentTransaction.setTransition(4097);
-    localFragmentTransaction.commit();
+    // The tag "custom_fragment" lets the fragment be found later with findFragmentByTag; a
+    // recreated activity keeps the one its fragment manager restores.
+    if (getSupportFragmentManager().findFragmentByTag("custom_fragment") == null)
+    {
+      FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
+      localFragmentTransaction.add(R.id.ll_custom, CustomFontFragment.newInstance(), "custom_fragment");
+      localFragmentTransaction.setTransition(4097);
+      localFragmentTransaction.commit();
+    }
     // The guide shows over this screen the first time custom fonts is opened.
     SharedPreferences localSharedPreferences = getSharedPreferences("config", 0);
     if (localSharedPreferences.getBoolean("first_custom", true))

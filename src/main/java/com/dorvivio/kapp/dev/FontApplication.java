@@ -92,13 +92,14 @@ public class FontApplication extends Application
       try
       {
         localFileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/myfont_temp.png"));
+        // written only into a file that opened, and closed so that it is complete
+        paramBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
+        localFileOutputStream.close();
       }
       catch (Exception localException)
       {
         localException.printStackTrace();
-        localFileOutputStream = null;
       }
-      paramBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
       this.cachedBitmap = paramBitmap;
     }
   }

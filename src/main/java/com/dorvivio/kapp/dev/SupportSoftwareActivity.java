@@ -29,9 +29,12 @@ public class SupportSoftwareActivity extends SherlockFragmentActivity {
 		// This is the page to open, or 0 when the caller passes none.
 		int pos =  getIntent().getIntExtra("pos", 0);
 		
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(new ShareMenuFragment(), "menu").commit();
+		// The tag lookup stops a recreated activity from adding a second menu fragment.
+		if (getSupportFragmentManager().findFragmentByTag("menu") == null) {
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(new ShareMenuFragment(), "menu").commit();
+		}
 
 		// There is one page per favorite folder, in list order, and the list must not be null.
 		List <FontFolder> folders = FontApplication.getInstance().getFavoriteFonts();

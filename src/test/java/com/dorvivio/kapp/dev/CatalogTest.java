@@ -201,6 +201,19 @@ public class CatalogTest {
 						+ " " + f.getPreviewPath() + " " + f.getBackUpUrl() + " " + f.isHot() + " " + f.isNew() + " "
 						+ f.getThumbnailLocalPath());
 		assertEquals("[Cartoon 1]", titles(FontApplication.getInstance().getSystemFonts()));
+
+		// fewer groups than the slots, the first not the one for slot 0: each order still ends whole
+		String font = "{\"style\":\"Script\",\"fontId\":6,\"fontName\":\"G\",\"fontSize\":9,\"fontUser\":\"U\",\"fontDownloadUrl\":"
+				+ "\"http://h/g.zip\",\"lan\":\"en\",\"fontPreviewUrl\":\"http://h/p/6.ttf\"}";
+		Files.write(cache.toPath(), ("[{\"lang\":\"en\",\"size\":1,\"fonts\":[" + font + "]},{\"lang\":\"zh\",\"size\":2,\"fonts\":[]}]")
+				.getBytes(StandardCharsets.UTF_8));
+		Locale.setDefault(Locale.CHINESE);
+		assertEquals("[zh 2, en 1]", names(FontManager.getOnlineFonts(app)));
+		Locale.setDefault(Locale.ENGLISH);
+		assertEquals("[Script 1]", titles(FontApplication.getInstance().getSystemFonts()));
+		Files.write(cache.toPath(), ("[{\"lang\":\"ja\",\"size\":3,\"fonts\":[]},{\"lang\":\"en\",\"size\":1,\"fonts\":[" + font + "]}]")
+				.getBytes(StandardCharsets.UTF_8));
+		assertEquals("[en 1, ja 3]", names(FontManager.getOnlineFonts(app)));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dorvivio.kapp.dev.common.FileUtil;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +73,15 @@ public class CustomFontTest {
 	}
 
 	@Test
+	public void recreatedScreenKeepsOneList() throws Exception {
+		Fixtures.loadFonts();
+		ActivityController<CustomFontActivity> screen = Robolectric.buildActivity(CustomFontActivity.class).setup();
+		// as on rotation
+		screen.recreate();
+		assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.ll_custom)).getChildCount());
+	}
+
+	@Test
 	public void samsungCopiesIntoDataCenterFolderOrGoesToSettings() throws Exception {
 		ShadowBuild.setManufacturer("samsung");
 		ListView list = open();
@@ -89,6 +100,7 @@ public class CustomFontTest {
 			assertEquals(activity.getString(R.string.en_install_mes_samsungS4_success),
 					UseFontTest.message(UseFontTest.awaitDialog(ask)));
 			assertEquals(new File(UseFontTest.EN).length(), new File(pack, "DroidSans.ttf").length());
+			assertEquals(new File(UseFontTest.EN).length(), new File(pack, "DroidSans-Bold.ttf").length());
 		} finally {
 			System.clearProperty("datacenter.fontdir");
 		}

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,11 +91,18 @@ public class LocalFontsTest {
 		assertEquals(LocalFontPreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals(1, preview.getIntExtra("pos", -1));
 		// the preview pages, the Original font's first, are drawn in their fonts and name them
-		LocalFontPreviewActivity page = UseFontTest.preview(preview);
+		ActivityController<LocalFontPreviewActivity> screen = Robolectric.buildActivity(LocalFontPreviewActivity.class, preview);
+		LocalFontPreviewActivity page = UseFontTest.preview(screen);
 		for (int pos = 0; pos < 2; pos++) {
 			FontPreviewFragment shown = (FontPreviewFragment) page.fontList.get(pos);
 			assertEquals(shown.getFont().getFontName(), ((TextView) shown.getView().findViewById(R.id.title)).getText().toString());
 		}
+		// as on rotation: the pages come back with their fonts, and the screen stays
+		screen.recreate();
+		assertFalse(screen.get().isFinishing());
+		FontPreviewFragment restored = (FontPreviewFragment) screen.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		assertEquals("Breeze Sans", ((TextView) restored.getView().findViewById(R.id.title)).getText().toString());
 
 		// The default font can't be deleted; nor can the installed ones.
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -103,7 +111,8 @@ public class LocalFontsTest {
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(main.getString(R.string.en_delete_cannot), ShadowToast.getTextOfLatestToast());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+		// the delete dialog's long press is consumed: no preview opens behind it
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2));
 		UseFontTest.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		for (String file : new String[] { "201.meta", "201-zh.ttf", "201-en.ttf" }) {
 			assertFalse(file, new File(StoragePaths.fontDir + file).exists());

@@ -32,13 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: LocalFontPreviewActivity's Use by phone type, and the rules under it. */
+/** Job 8: LocalFontPreviewActivity's Use by phone type, and the rules under it. Fonts really load here. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UseFontTest {
 	public static final String ZH = "/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf";
 	public static final String EN = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
@@ -113,14 +116,14 @@ public class UseFontTest {
 	/** The start's font loading, then the preview at page pos once its pager is up. */
 	private LocalFontPreviewActivity open(int pos) throws Exception {
 		Fixtures.loadFonts();
-		LocalFontPreviewActivity activity = preview(new Intent().putExtra("pos", pos));
+		LocalFontPreviewActivity activity = preview(Robolectric.buildActivity(LocalFontPreviewActivity.class, new Intent().putExtra("pos", pos)));
 		assertEquals(pos, activity.viewPager.getCurrentItem());
 		return activity;
 	}
 
-	/** LocalFontPreviewActivity from its starter's intent, once its pager is up. */
-	static LocalFontPreviewActivity preview(Intent intent) throws Exception {
-		LocalFontPreviewActivity activity = Robolectric.buildActivity(LocalFontPreviewActivity.class, intent).setup().get();
+	/** LocalFontPreviewActivity from its controller, once its pager is up. */
+	static LocalFontPreviewActivity preview(ActivityController<LocalFontPreviewActivity> screen) throws Exception {
+		LocalFontPreviewActivity activity = screen.setup().get();
 		for (int i = 0; i < 100 && activity.viewPager.getAdapter() == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -150,6 +153,20 @@ public class UseFontTest {
 			assertNotNull(mtz.getEntry("fonts/Arial.ttf"));
 			assertNotNull(mtz.getEntry("preview/preview_fonts_0.jpg"));
 			assertNotNull(mtz.getEntry("description.xml"));
+		}
+	}
+
+	/** A theme's previews are drawn in the one font file there is. */
+	@Test
+	public void miuiThemeOfAFontWithOnlyItsEnglishFile() throws Exception {
+		ShadowBuild.setBrand("Xiaomi");
+		ShadowBuild.setModel("MI-ONE Plus");
+		new File(StoragePaths.fontDir + "201-zh.ttf").delete();
+		LocalFontPreviewActivity activity = open(1);
+		use(activity).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		assertEquals("com.android.thememanager", Fixtures.awaitStarted(activity).getComponent().getPackageName());
+		try (ZipFile mtz = new ZipFile(StoragePaths.miuiThemeDir + "Breeze Sans.mtz")) {
+			assertEquals(new File(EN).length(), mtz.getEntry("fonts/Arial.ttf").getSize());
 		}
 	}
 

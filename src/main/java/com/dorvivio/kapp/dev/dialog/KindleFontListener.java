@@ -54,6 +54,7 @@ public final class KindleFontListener implements DialogInterface.OnClickListener
 				}
 				sbBuffer.append(new String(buffer, 0, br));
 			}
+			stream.close();
 			output = sbBuffer.toString();
 
 			ArrayList fileNames = extractFileNames(output);

@@ -71,8 +71,11 @@ public final class QQReaderFontListener implements DialogInterface.OnClickListen
 			ContentValues values = new ContentValues();
 			values.put("plugin_name", filename);
 			values.put("plugin_download_status", 4);
-			qqReaderdb.update("plugin_table_name", values, "plugin_id='2' and plugin_type_id='2'", null);
-			qqReaderdb.close();
+			try {
+				qqReaderdb.update("plugin_table_name", values, "plugin_id='2' and plugin_type_id='2'", null);
+			} finally {
+				qqReaderdb.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

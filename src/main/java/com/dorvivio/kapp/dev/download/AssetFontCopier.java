@@ -70,7 +70,7 @@ final class AssetFontCopier extends Thread {
                         is.close();
                         os.close();
                         FontInfo info = new FontInfo();
-                        info.setFontName(fontName.replaceAll(".ttf", ""));
+                        info.setFontName(fontName.replaceAll("(?i)\\.ttf$", ""));
                         info.markDownloaded();
                         info.setFontSize(newFont.length());
                         info.setPreviewPath("en");

@@ -8,14 +8,14 @@ import java.util.Comparator;
  * Raw comparator: both elements must be FontInfo, or compare throws ClassCastException.
  */
 public final class CczhComparator implements Comparator {
-   // The font whose pinyin initials are "cczt" always sorts first.
+   // The font whose pinyin initials are "cczt" always sorts first; two such fonts are equal.
    @Override
    public final int compare(Object first, Object second) {
       FontInfo firstFont = (FontInfo)first;
       FontInfo secondFont = (FontInfo)second;
       byte result;
       if(PinyinUtil.toPinyin(firstFont.getFontName()).toLowerCase().equals("cczt")) {
-         result = -1;
+         result = (byte)(PinyinUtil.toPinyin(secondFont.getFontName()).toLowerCase().equals("cczt") ? 0 : -1);
       } else if(PinyinUtil.toPinyin(secondFont.getFontName()).toLowerCase().equals("cczt")) {
          result = 1;
       } else {

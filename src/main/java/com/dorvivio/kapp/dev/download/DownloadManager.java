@@ -44,15 +44,15 @@ public final class DownloadManager {
 	}
 
 	/**
-	 * Each finish starts at most one queued task, the oldest one.
+	 * Each finish starts at most one queued task, the oldest one, and only when the key was running:
+	 * a repeated finish or a key never running frees no slot.
 	 */
 	public final synchronized void onTaskFinished(String key) {
 		finishedCount++;
 
 		finishedKeys.add(key);
-		runningTasks.remove(key);
 
-		if (waitingKeys.size() <= 0) {
+		if (runningTasks.remove(key) == null || waitingKeys.size() <= 0) {
 			return;
 		}
 		try {

@@ -1,12 +1,14 @@
 package com.dorvivio.kapp.dev.download;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * A supported reader app: what SupportSoftwareFragment shows for it, where its package and
  * pictures come from, and the folder its fonts are copied to.
  */
-public final class FontFolder {
+public final class FontFolder implements Serializable {
     private String packageName;
     private String title;
     private String point1;

@@ -83,7 +83,8 @@ public final class FontInstaller {
          copyFileIfSpace(zhFontPath, fontsDir.getAbsolutePath() + "/DroidSansFallback.ttf");
          copyFileIfSpace(zhFontPath, fontsDir.getAbsolutePath() + "/DroidSans.ttf");
          copyFileIfSpace(enFontPath, fontsDir.getAbsolutePath() + "/Arial.ttf");
-         Typeface typeface = Typeface.createFromFile(zhFontPath);
+         // the previews are drawn in the Chinese font, or in the English one when it is the only file
+         Typeface typeface = Typeface.createFromFile(zhFile.exists() ? zhFontPath : enFontPath);
          File previewFile = new File(previewDir.getAbsolutePath() + "/preview_fonts_0.jpg");
          if(!previewFile.exists()) {
             previewFile.createNewFile();
@@ -122,12 +123,12 @@ public final class FontInstaller {
          textView.setTypeface(typeface);
          smallLayout.measure(480, 854);
          smallLayout.layout(0, 0, 480, 854);
-         FileOutputStream smallStream = new FileOutputStream(smallPreviewFile);
          // The bitmap takes the text view's size from the layout pass above. A zero width or
-         // height makes createBitmap throw, and the method returns 8.
+         // height makes createBitmap throw, and the method returns 8 before the file is opened.
          Bitmap smallBitmap = Bitmap.createBitmap(textView.getWidth(), textView.getHeight(), Bitmap.Config.ARGB_8888);
          Canvas smallCanvas = new Canvas(smallBitmap);
          textView.draw(smallCanvas);
+         FileOutputStream smallStream = new FileOutputStream(smallPreviewFile);
          smallBitmap.compress(Bitmap.CompressFormat.PNG, 100, smallStream);
          smallStream.close();
          BufferedWriter writer = new BufferedWriter(new FileWriter(themeDir.getAbsolutePath() + "/description.xml"));
@@ -142,7 +143,8 @@ public final class FontInstaller {
          }
 
          copyFileIfSpace(zipPath, mtzFile.getAbsolutePath());
-         return 7;
+         // the copy is skipped when space is short: then no theme was built
+         return mtzFile.exists() ? 7 : 8;
       } catch (Exception e) {
          e.printStackTrace();
          return 8;
@@ -158,14 +160,15 @@ public final class FontInstaller {
    }
 
    /**
-    * Returns 14 when fontPath names an existing file, even if neither move took place. Returns 15
+    * Returns 14 when fontPath names an existing file, even if neither file was written. Returns 15
     * otherwise, including for null.
     */
    public static int copyDroidSansFonts(String fontPath) {
       int status = -1;
       if(fontPath != null && (new File(fontPath)).exists()) {
          String fileDir = DataCenter.getFileString();
-         moveFileIfSpace(fontPath, fileDir + "/DroidSans.ttf");
+         // copied first, as the move takes the source away
+         copyFileIfSpace(fontPath, fileDir + "/DroidSans.ttf");
          moveFileIfSpace(fontPath, fileDir + "/DroidSans-Bold.ttf");
          status = 0;
       }
@@ -245,7 +248,7 @@ public final class FontInstaller {
                }
 
                if(zhStatus != 0) {
-                  zhStatus = runRootCommand("dd if=" + shellQuote(zhTempPath) + " of=/system/fonts/FangZhengLTH.ttf\n");
+                  zhStatus = runRootCommand(fixSdcardPath("dd if=" + shellQuote(zhTempPath) + " of=/system/fonts/DroidSansFallback.ttf\n"));
                }
 
                // This runs whatever the copy result was, and its exit code is ignored. Mode 644

@@ -257,6 +257,7 @@ public final class FontManager {
 			}
 			FontApplication.getInstance().setSystemFonts(systemFonts);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return fontGroups;
 	}
@@ -268,12 +269,12 @@ public final class FontManager {
 				list.set(i, (FontGroup) list.get(0));
 				list.set(0, group);
 			}
-			if (((FontGroup) list.get(i)).getName().equals("tw") && i != 1) {
+			if (((FontGroup) list.get(i)).getName().equals("tw") && i != 1 && 1 < list.size()) {
 				FontGroup group = (FontGroup) list.get(i);
 				list.set(i, (FontGroup) list.get(1));
 				list.set(1, group);
 			}
-			if (((FontGroup) list.get(i)).getName().equals("en") && i != 2) {
+			if (((FontGroup) list.get(i)).getName().equals("en") && i != 2 && 2 < list.size()) {
 				FontGroup group = (FontGroup) list.get(i);
 				list.set(i, (FontGroup) list.get(2));
 				list.set(2, group);
@@ -406,14 +407,15 @@ public final class FontManager {
 											cmd3 = normalizeSdcardPath(cmd3);
 											FontInstaller.runRootCommand(cmd3);
 											String cmd4 = "cat /system/fonts/DroidSansFallback.ttf > " + StoragePaths.defaultZhFontPath + "\n";
+											cmd4 = normalizeSdcardPath(cmd4);
 											r = FontInstaller.runRootCommand(cmd4);
 											FontInstaller.runRootCommand(cmd4);
 										}
-										// the cat fallback runs only when copying the Chinese font failed
+										// the cat fallback runs only when copying the English font failed
 										if (isIce) {
 											String cmd5 = "cp -f /system/fonts/Roboto-Regular.ttf " + StoragePaths.defaultEnFontPath + "\n";
 											cmd5 = normalizeSdcardPath(cmd5);
-											FontInstaller.runRootCommand(cmd5);
+											r = FontInstaller.runRootCommand(cmd5);
 											if (r != 0) {
 												cmd5 = "cat /system/fonts/Roboto-Regular.ttf > " + StoragePaths.defaultEnFontPath + "\n";
 												cmd5 = normalizeSdcardPath(cmd5);
@@ -423,9 +425,10 @@ public final class FontManager {
 										} else {
 											String cmd5 = "cp -f /system/fonts/DroidSans.ttf " + StoragePaths.defaultEnFontPath + "\n";
 											cmd5 = normalizeSdcardPath(cmd5);
-											FontInstaller.runRootCommand(cmd5);
+											r = FontInstaller.runRootCommand(cmd5);
 											if (r != 0) {
 												cmd5 = "cat /system/fonts/DroidSans.ttf > " + StoragePaths.defaultEnFontPath + "\n";
+												cmd5 = normalizeSdcardPath(cmd5);
 												FontInstaller.runRootCommand(cmd5);
 											}
 											FontInstaller.runRootCommand(cmd5);
@@ -513,22 +516,22 @@ public final class FontManager {
 				groups.set(i, (FontGroup) groups.get(0));
 				groups.set(0, group);
 			}
-			if (((FontGroup) groups.get(i)).getName().equals("es") && i != 1) {
+			if (((FontGroup) groups.get(i)).getName().equals("es") && i != 1 && 1 < groups.size()) {
 				FontGroup group = (FontGroup) groups.get(i);
 				groups.set(i, (FontGroup) groups.get(1));
 				groups.set(1, group);
 			}
-			if (((FontGroup) groups.get(i)).getName().equals("fr") && i != 2) {
+			if (((FontGroup) groups.get(i)).getName().equals("fr") && i != 2 && 2 < groups.size()) {
 				FontGroup group = (FontGroup) groups.get(i);
 				groups.set(i, (FontGroup) groups.get(2));
 				groups.set(2, group);
 			}
-			if (((FontGroup) groups.get(i)).getName().equals("ru") && i != 3) {
+			if (((FontGroup) groups.get(i)).getName().equals("ru") && i != 3 && 3 < groups.size()) {
 				FontGroup group = (FontGroup) groups.get(i);
 				groups.set(i, (FontGroup) groups.get(3));
 				groups.set(3, group);
 			}
-			if (((FontGroup) groups.get(i)).getName().equals("ja") && i != 4) {
+			if (((FontGroup) groups.get(i)).getName().equals("ja") && i != 4 && 4 < groups.size()) {
 				FontGroup group = (FontGroup) groups.get(i);
 				groups.set(i, (FontGroup) groups.get(4));
 				groups.set(4, group);
@@ -602,7 +605,7 @@ public final class FontManager {
 							ins.close();
 							out.close();
 							FontInfo fontInfo = new FontInfo();
-							fontInfo.setFontName(fontName.replaceAll(".ttf", ""));
+							fontInfo.setFontName(fontName.replaceAll("(?i)\\.ttf$", ""));
 							fontInfo.markDownloaded();
 							fontInfo.setFontSize(tfile.length());
 							fontInfo.setPreviewPath("en");

@@ -106,6 +106,8 @@ public final class NotificationHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            return;
         }
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

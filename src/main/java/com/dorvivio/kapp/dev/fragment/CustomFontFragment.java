@@ -169,7 +169,6 @@ public final class CustomFontFragment extends SherlockFragment {
 			this.fontList = localFontApplication.getOnlineFonts();
 			if (this.fontList != null) {
 				Log.i("ssssoooppppo", "onresume sdlist not null");
-				this.fontList = new ArrayList();
 				this.adapter = new CustomFontAdapter(
 						this.fontList,this.getSherlockActivity());
 				this.listView.setAdapter(this.adapter);

@@ -17,7 +17,7 @@ final class FileCheckTask extends TimerTask {
 		// thumbnail indicator is hidden.
 		File file = new File((new StringBuilder())
 				.append(parent.font.getThumbnailLocalPath()
-						.replaceAll("dat", "tmp")).toString());
+						.replaceAll("dat$", "tmp")).toString());
 		if (!file.exists()) {
 			parent.hideThumbnailHandler.sendEmptyMessage(0);
 		}

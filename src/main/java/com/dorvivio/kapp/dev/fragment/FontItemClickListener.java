@@ -87,6 +87,13 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
                     } else {
                         return 3;
                     }
+                } else {
+                    // both files: each takes its own system font names
+                    copyIfNeeded(fontInfo.getZhLocalPath(), new StringBuilder(String.valueOf(fontdir.getAbsolutePath())).append("/DroidSansFallback.ttf").toString());
+
+                    copyIfNeeded(fontInfo.getEnLocalPath(), new StringBuilder(String.valueOf(fontdir.getAbsolutePath())).append("/DroidSans.ttf").toString());
+
+                    copyIfNeeded(fontInfo.getEnLocalPath(), new StringBuilder(String.valueOf(fontdir.getAbsolutePath())).append("/Arial.ttf").toString());
                 }
 
                 BufferedWriter out = new BufferedWriter(new FileWriter(new StringBuilder(String.valueOf(dir.getAbsolutePath())).append("/description.xml").toString()));
@@ -102,7 +109,8 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
                 }
 
                 copyIfNeeded(zipPath, mtzfile.getAbsolutePath());
-                result = 7;
+                // the copy is skipped when space is short: then no theme was built
+                result = mtzfile.exists() ? 7 : 8;
 
             } catch (Exception e) {
                 e.printStackTrace();

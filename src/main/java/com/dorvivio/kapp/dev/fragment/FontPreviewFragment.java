@@ -31,12 +31,15 @@ public final class FontPreviewFragment extends SherlockFragment{
 	}
 	
 	/**
-	 * The font and context live only in fields. An instance rebuilt through the empty constructor
-	 * has a null font, and onCreateView then finishes the host activity.
+	 * The font is kept in the arguments too, so an instance rebuilt through the empty constructor
+	 * has it; the context lives only in its field.
 	 */
 	public FontPreviewFragment(Context c, FontInfo f) {
 		font = f;
 		context = c;
+		Bundle args = new Bundle();
+		args.putSerializable("font", f);
+		setArguments(args);
 	}
 
 	public final FontInfo getFont() {
@@ -46,6 +49,7 @@ public final class FontPreviewFragment extends SherlockFragment{
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		font = (FontInfo) getArguments().getSerializable("font");
 	}
 
 	@Override

@@ -30,11 +30,12 @@ final class InstallTask implements Runnable {
             boolean icsOrLater = application.isIcsOrLater();
             application.isMiui();
             result = FontInstaller.installSystemFonts(primaryName, fallbackName, icsOrLater);
-        }
-        if (cnFile.exists()) {
+        } else if (cnFile.exists()) {
+            // only when the fallback file is missing, so a result above stays; the file checked is
+            // the one installed
             boolean icsOrLater = application.isIcsOrLater();
             application.isMiui();
-            result = FontInstaller.installEnglishFont(fallbackName, icsOrLater);
+            result = FontInstaller.installEnglishFont(primaryName, icsOrLater);
         }
         // The result code is handled by InstallHandler
         listener.fragment.handler.sendEmptyMessage(result);

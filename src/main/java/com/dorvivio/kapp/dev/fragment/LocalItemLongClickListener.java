@@ -61,7 +61,9 @@ final class LocalItemLongClickListener implements AdapterView.OnItemLongClickLis
 						R.string.en_delete_cannot, Toast.LENGTH_LONG).show();
 				return true;
 			}
-			return false;
+			// The delete dialog shows: consumed, so the tap that ends the long press opens no
+			// preview behind it.
+			return true;
 		}
 	
 	

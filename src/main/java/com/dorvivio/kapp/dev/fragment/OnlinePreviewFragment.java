@@ -95,7 +95,8 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 		this.sizeText.setText(StorageUtil.formatFileSize(this.font.getFontSize()));
 
 		// A download starts only when the thumbnail is absent and both network and external
-		// storage are usable. In every other case the local file is applied as the typeface.
+		// storage are usable. In every other case the local file, if there is one, is applied as
+		// the typeface.
 		if (!fontFile.exists() && NetworkUtil.isNetworkAvailable(getActivity())
 				&& StorageUtil.isExternalStorageAvailable()) {
 			// 检查下载队列，如果没有，则开始下载
@@ -115,26 +116,27 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 				this.thumbnailTask = new DownloadTask();
 				this.thumbnailTask.setType(ResourceType.Thumbnail);
 				this.thumbnailTask.setFontInfo(this.font);
-				// The file is downloaded to the local path with "dat" replaced by "tmp", e.g.
-				// ".../x.dat" becomes ".../x.tmp". replaceAll changes every occurrence, including
-				// any in directory names.
-				this.thumbnailTask.setUrl(this.fontPath.replaceAll("dat", "tmp"));
+				// The file is downloaded to the local path with its "dat" extension replaced by
+				// "tmp", e.g. ".../x.dat" becomes ".../x.tmp"; a "dat" in a folder's name stays.
+				this.thumbnailTask.setUrl(this.fontPath.replaceAll("dat$", "tmp"));
 				// FileCheckTask runs once, 5000 ms later, on this fragment's single Timer.
 				this.timer.schedule(new FileCheckTask(this), 5*1000);
 				net.tsz.afinal.FinalHttp http = new net.tsz.afinal.FinalHttp();
 				this.downloadHandle = http.download(this.font.getThumbnailUrl(), this.fontPath
-						.replaceAll("dat", "tmp"), true, new ThumbnailLoadCallback(this));
+						.replaceAll("dat$", "tmp"), true, new ThumbnailLoadCallback(this));
 			}
 		} else {
-			// 指定预览标题的字体
-			this.titleText.setTypeface(Typeface.createFromFile(fontFile));
-			// 预览标题
-			this.tipText.setTypeface(Typeface.createFromFile(fontFile));
+			if (fontFile.exists()) {
+				// 指定预览标题的字体
+				this.titleText.setTypeface(Typeface.createFromFile(fontFile));
+				// 预览标题
+				this.tipText.setTypeface(Typeface.createFromFile(fontFile));
+			}
 			this.thumbProgress.setVisibility(View.GONE);
 		}
 
 		if (this.font.getUserName().equals("")) {
-			getString(R.string.en_appname);
+			this.usernameText.setText(getString(R.string.en_appname));
 		}
 		Set<Map.Entry<Long, DownloadTask>> set = FontApplication
 				.getInstance().getFontMap().entrySet();
@@ -312,6 +314,7 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 	@Override
 	public void onDestroy() {
 		this.getActivity().unregisterReceiver(downloadReceiver);
+		this.timer.cancel();
 		super.onDestroy();
 	}
 

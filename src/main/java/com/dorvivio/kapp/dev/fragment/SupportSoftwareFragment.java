@@ -20,7 +20,7 @@ import com.dorvivio.wodecai.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows one supported app from a FontFolder, with font download and either direct install or step
@@ -29,8 +29,15 @@ import java.io.FileNotFoundException;
 public final class SupportSoftwareFragment extends SherlockFragment {
 	FontFolder supportSoftware;
 	
+	public SupportSoftwareFragment() {
+	}
+
 	public SupportSoftwareFragment(FontFolder typeInfo) {
 		supportSoftware = typeInfo;
+		// kept in the arguments too, so an instance rebuilt through the empty constructor has it
+		Bundle args = new Bundle();
+		args.putSerializable("folder", typeInfo);
+		setArguments(args);
 		Log.e("supportSoftware----activityname", typeInfo.getActivityName());
 		Log.e("supportSoftware----supportSoftware.getType()", typeInfo.getType());
 	}
@@ -56,6 +63,7 @@ public final class SupportSoftwareFragment extends SherlockFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		supportSoftware = (FontFolder) getArguments().getSerializable("folder");
 	}
 
 	@Override
@@ -86,18 +94,22 @@ public final class SupportSoftwareFragment extends SherlockFragment {
 		// A missing file leaves the bitmap null, and the icon from the layout stays.
 		if(cnIcon.exists()){
 			try {
-				cnBitmap = BitmapFactory.decodeStream(new FileInputStream(new StringBuilder(StoragePaths.softpicDir)
-				.append(FileNameUtil.toFileName(supportSoftware.getZhImageName())).append(".png").toString()));
-			} catch (FileNotFoundException e) {
+				FileInputStream in = new FileInputStream(new StringBuilder(StoragePaths.softpicDir)
+				.append(FileNameUtil.toFileName(supportSoftware.getZhImageName())).append(".png").toString());
+				cnBitmap = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 		
 		if(enIcon.exists()){
 			try {
-				enBitmap = BitmapFactory.decodeStream(new FileInputStream(new StringBuilder(StoragePaths.softpicDir)
-				.append(FileNameUtil.toFileName(supportSoftware.getEnImageName())).append(".png").toString()));
-			} catch (FileNotFoundException e) {
+				FileInputStream in = new FileInputStream(new StringBuilder(StoragePaths.softpicDir)
+				.append(FileNameUtil.toFileName(supportSoftware.getEnImageName())).append(".png").toString());
+				enBitmap = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -21,10 +21,10 @@ final class ThumbnailLoadCallback extends net.tsz.afinal.d.a_2 {
 
 	@Override
 	public final void b() {
-		// Renames before broadcasting, so listeners find the final file in place. replaceAll
-		// changes every "dat" in the path, e.g. "/sd/t1.dat" reads "/sd/t1.tmp".
+		// Renames before broadcasting, so listeners find the final file in place. Only the "dat"
+		// extension is replaced, e.g. "/sd/data/t1.dat" reads "/sd/data/t1.tmp".
 		FileUtil.renameFile(
-				parent.font.getThumbnailLocalPath().replaceAll("dat", "tmp"),
+				parent.font.getThumbnailLocalPath().replaceAll("dat$", "tmp"),
 				parent.font.getThumbnailLocalPath());
 		android.content.Intent intent = new Intent();
 		intent.setAction("loadThumbnailFinish");

@@ -103,8 +103,8 @@ public final class FontDownloadTask extends AsyncTask<Object, Void, Boolean> {
         this.downloadedBytes = localFile.length();
         try {
           this.totalBytes = fetchContentLength(this.url);
-          // A zero length counts as failure before anything is written.
-          if (this.totalBytes == 0L) {
+          // A zero or unknown (negative) length counts as failure before anything is written.
+          if (this.totalBytes <= 0L) {
             b = false;
           } else {
             // A temp file longer than the remote content cannot be a prefix of it, so it is
@@ -132,26 +132,35 @@ public final class FontDownloadTask extends AsyncTask<Object, Void, Boolean> {
               final BufferedInputStream bufferedInputStream = new BufferedInputStream(httpClient.execute(httpGet).getEntity().getContent());
               // append, so a resumed download keeps the bytes already on disk
               final OutputStream outputStream = new FileOutputStream(localFile, true);
-              final byte[] buffer = new byte[1024];
-              while (true) {
-                final int read = bufferedInputStream.read(buffer);
-                // The limit is checked before each chunk is written, so the count can pass
-                // totalBytes by at most one chunk.
-                if ((read == -1) || (this.downloadedBytes > this.totalBytes)) {
-                  break;
+              try {
+                final byte[] buffer = new byte[1024];
+                while (true) {
+                  final int read = bufferedInputStream.read(buffer);
+                  // The limit is checked before each chunk is written, so the count can pass
+                  // totalBytes by at most one chunk.
+                  if ((read == -1) || (this.downloadedBytes > this.totalBytes)) {
+                    break;
+                  }
+                  outputStream.write(buffer, 0, read);
+                  this.downloadedBytes += read;
                 }
-                outputStream.write(buffer, 0, read);
-                this.downloadedBytes += read;
-              }
-              // Only a complete file is flushed, closed and put in place. A short file stays as
-              // .tmp for the next resume.
-              if (this.downloadedBytes == this.totalBytes) {
-                outputStream.flush();
-                outputStream.close();
-                localFile.renameTo(new File(this.filePath.replaceAll("dat", "tmp")));
+                // Only a complete file is flushed, closed and put in place. A short file stays as
+                // .tmp for the next resume.
+                if (this.downloadedBytes == this.totalBytes) {
+                  outputStream.flush();
+                  outputStream.close();
+                  // only the ".dat" extension becomes ".tmp", not a "dat" in a folder's name
+                  localFile.renameTo(new File(this.filePath.replaceAll("dat$", "tmp")));
 
-                //执行成功后，保存下载好的单个字体文件
-                FileUtil.copyFile(this.filePath.replaceAll("dat", "tmp"), this.filePath);
+                  //执行成功后，保存下载好的单个字体文件
+                  FileUtil.copyFile(this.filePath.replaceAll("dat$", "tmp"), this.filePath);
+                }
+              } finally {
+                // As in fetchContentLength: the file is closed on every path, aborting drops the
+                // connection (and with it the response stream), and shutting down frees its sockets.
+                outputStream.close();
+                httpGet.abort();
+                httpClient.getConnectionManager().shutdown();
               }
             }
             // Also reached when the file was already complete or the stream ended early.

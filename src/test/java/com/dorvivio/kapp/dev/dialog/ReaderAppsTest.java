@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 15. The reader apps' files sit at fixed phone paths: made here on this machine, removed after. */
@@ -109,12 +110,17 @@ public class ReaderAppsTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
-	/** The reader apps screen as the side menu's last row opens it, moved on to page pos. */
-	View page(int pos) {
+	/** The reader apps screen as the side menu's last row opens it. */
+	ActivityController<SupportSoftwareActivity> screen() {
 		ListFragment menu = SideMenuTest.menu(main);
 		Intent intent = SideMenuTest.click(menu, menu.getListAdapter().getCount() - 1);
 		assertEquals(SupportSoftwareActivity.class.getName(), intent.getComponent().getClassName());
-		SupportSoftwareActivity activity = Robolectric.buildActivity(SupportSoftwareActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(SupportSoftwareActivity.class, intent).setup();
+	}
+
+	/** The reader apps screen moved on to page pos. */
+	View page(int pos) {
+		SupportSoftwareActivity activity = screen().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		pager.setCurrentItem(pos);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -178,6 +184,14 @@ public class ReaderAppsTest {
 		tadu = page(TADU);
 		tadu.findViewById(R.id.btnUse).performClick();
 		assertEquals("com.tadu.android.MainActivity", started(tadu).getComponent().getClassName());
+	}
+
+	@Test
+	public void recreatedScreenShowsItsApps() throws Exception {
+		ActivityController<SupportSoftwareActivity> screen = screen();
+		// as on rotation: the pages come back with their apps
+		screen.recreate();
+		assertEquals("Tadu Reader", ((TextView) screen.get().findViewById(R.id.tvTitle)).getText().toString());
 	}
 
 	@Test

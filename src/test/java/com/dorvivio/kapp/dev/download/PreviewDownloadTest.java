@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -38,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5 (preview fonts) and DownloadManager's queue. */
+/** Job 5 (preview fonts) and DownloadManager's queue. Fonts really load here. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewDownloadTest {
 	private Context app;
 	private String base;
@@ -96,6 +99,19 @@ public class PreviewDownloadTest {
 		assertEquals("Tom Hale", name(page, R.id.tv_username).getText().toString());
 		assertEquals(StorageUtil.formatSize(serif.getFontSize()), name(page, R.id.tv_size).getText().toString());
 		assertNotSame(Typeface.DEFAULT, name(page, R.id.title).getTypeface());
+	}
+
+	/** With no network the missing preview font is not fetched, nor drawn. */
+	@Test
+	public void previewWithoutNetworkShowsTheFontWithoutItsPreviewFont() throws Exception {
+		Fixtures.loadFonts();
+		FontApplication.getInstance().tabIndex = 1; // by language
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		OnlinePreviewActivity activity = Robolectric.buildActivity(OnlinePreviewActivity.class,
+				new Intent().putExtra("pos", 1).putExtra("lang_pos", 0)).setup().visible().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		View page = ((FontPagerAdapter) pager.getAdapter()).getItem(1).getView();
+		assertEquals("Serif Note", name(page, R.id.title).getText().toString());
 	}
 
 	@Test
