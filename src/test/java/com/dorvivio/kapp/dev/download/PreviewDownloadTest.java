@@ -79,10 +79,7 @@ public class PreviewDownloadTest {
 		assertEquals("Serif Note", serif.getFontName());
 		// the rows queued their preview fonts; each finish broadcasts and the rows are drawn again
 		File preview = new File(serif.getThumbnailLocalPath());
-		for (int i = 0; i < 500 && DownloadManager.getInstance(app).getRunningTasks().size() > 0; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		awaitDownloads();
 		assertEquals(3, new File(StoragePaths.cacheDir).list((d, n) -> n.endsWith(".dat")).length);
 		assertArrayEquals(Files.readAllBytes(new File("/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf").toPath()),
 				Files.readAllBytes(preview.toPath()));
@@ -127,6 +124,16 @@ public class PreviewDownloadTest {
 		assertEquals(10, manager.getRunningTasks().size());
 		assertEquals(Arrays.asList(base + "/missing/11"), manager.getWaitingKeys());
 		assertEquals(1, manager.getPendingTasks().size());
+		// they end here, not in the next test's setup
+		awaitDownloads();
+	}
+
+	/** Runs the main looper, where the downloads report, until the queue has none running. */
+	private void awaitDownloads() throws InterruptedException {
+		for (int i = 0; i < 500 && DownloadManager.getInstance(app).getRunningTasks().size() > 0; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static TextView name(View view, int id) {
