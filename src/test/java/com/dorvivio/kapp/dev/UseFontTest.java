@@ -60,7 +60,6 @@ public class UseFontTest {
 		return phone;
 	}
 
-	/** Mounted external storage with free space (Robolectric reports it removed and full). */
 	/** An empty font folder, then a font as its download leaves it: name-zh.ttf, name-en.ttf, name.meta. */
 	static void downloaded(String title, String name) throws Exception {
 		FileUtil.deleteFile(new File(StoragePaths.fontDir));
