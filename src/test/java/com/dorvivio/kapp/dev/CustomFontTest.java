@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: CustomFontActivity's fonts found on storage; a tap installs by phone type; a long press deletes. */
+/** CustomFontActivity's fonts found on storage; a tap installs by phone type; a long press deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomFontTest {
 	private File font;
@@ -48,7 +48,7 @@ public class CustomFontTest {
 	private ListView open() throws Exception {
 		Fixtures.loadFonts();
 		activity = Robolectric.buildActivity(CustomFontActivity.class).setup().get();
-		// past the first open's guide (job 16), which comes before what the screen starts
+		// past the first open's guide, which comes before what the screen starts
 		shadowOf(activity).getNextStartedActivity();
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		assertEquals(1, list.getAdapter().getCount());

@@ -28,7 +28,7 @@ public class FontSizeTest {
 		return Robolectric.buildActivity(ChangeFontSizeActivity.class).setup().get();
 	}
 
-	/** Job 10: drag, release, OK, confirm: saved, the refused system call toasts, the screen closes. */
+	/** Drag, release, OK, confirm: saved, the refused system call toasts, the screen closes. */
 	@Test
 	public void confirmedScaleIsSavedAndReopened() throws Exception {
 		ChangeFontSizeActivity activity = open();

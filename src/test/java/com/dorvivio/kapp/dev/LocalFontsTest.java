@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the local font list's two sections, a tap, a long press; and the list's sort. */
+/** The local font list's two sections, a tap, a long press; and the list's sort. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFontsTest {
 

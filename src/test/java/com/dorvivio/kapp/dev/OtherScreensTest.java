@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
-	/** Job 11: the help page by language; Taiwan only for a language other than zh, ja, ko. */
+	/** The help page by language; Taiwan only for a language other than zh, ja, ko. */
 	@Test
 	public void helpPageFollowsLanguage() {
 		Locale saved = Locale.getDefault();
@@ -44,7 +44,7 @@ public class OtherScreensTest {
 	}
 
 	/**
-	 * Job 14: back twice within 5 s leaves (tabIndex reset); after the timer a back only warns again.
+	 * Back twice within 5 s leaves (tabIndex reset); after the timer a back only warns again.
 	 * A second start in the same process shows the main screen again.
 	 */
 	@Test
@@ -68,7 +68,7 @@ public class OtherScreensTest {
 	}
 
 	/**
-	 * Job 16: the first open of custom fonts shows the guide over it, a tap closes it, later opens
+	 * The first open of custom fonts shows the guide over it, a tap closes it, later opens
 	 * don't show it; FragmentChangeActivity's side menu is MenuFragment2.
 	 */
 	@Test

@@ -76,7 +76,7 @@ public class SideMenuTest {
 		return about;
 	}
 
-	/** Job 12: menu key, action bar item and back open/close the menu; each row does its job. */
+	/** Menu key, action bar item and back open/close the menu; each row does its job. */
 	@Test
 	public void sideMenuOpensClosesAndEachRowWorks() throws Exception {
 		MainActivity activity = Fixtures.start();
@@ -137,7 +137,7 @@ public class SideMenuTest {
 		assertEquals(2, ((GridView) activity.findViewById(R.id.gv_style)).getAdapter().getCount());
 	}
 
-	/** Job 13: on a preview screen the share item saves and sends the screenshot; home closes it. */
+	/** On a preview screen the share item saves and sends the screenshot; home closes it. */
 	@Test
 	public void shareMenuSharesScreenshotAndHomeCloses() {
 		Intent intent = new Intent().putExtra("pos", 0);

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: LocalFontPreviewActivity's Use by phone type, and the rules under it. Fonts really load here. */
+/** LocalFontPreviewActivity's Use by phone type, and the rules under it. Fonts really load here. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UseFontTest {

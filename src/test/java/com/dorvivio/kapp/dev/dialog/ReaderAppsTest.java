@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 15. The reader apps' files sit at fixed phone paths: made here on this machine, removed after. */
+/** The reader apps' files sit at fixed phone paths: made here on this machine, removed after. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAppsTest {
 	// page positions in google_supportSoftware.dat

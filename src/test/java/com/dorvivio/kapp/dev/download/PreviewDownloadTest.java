@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 5 (preview fonts) and DownloadManager's queue. Fonts really load here. */
+/** Preview fonts and DownloadManager's queue. Fonts really load here. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewDownloadTest {

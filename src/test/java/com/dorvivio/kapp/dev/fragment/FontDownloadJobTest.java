@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: a font downloaded from the online preview's download button. */
+/** A font downloaded from the online preview's download button. */
 @RunWith(RobolectricTestRunner.class)
 public class FontDownloadJobTest {
 	private static final String DEJAVU = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
