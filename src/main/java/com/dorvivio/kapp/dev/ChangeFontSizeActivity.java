@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -96,10 +97,10 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
         changeTextView = ((TextView) findViewById(R.id.tv_change));
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        // The size is read in pixels before any scaling. Later calls to setTextSize(0, ...) use
-        // unit 0, which means pixels, so the two agree.
+        // The size is read in pixels before any scaling. Later calls to setTextSize use
+        // TypedValue.COMPLEX_UNIT_PX, so the two agree.
         this.originalTextSize = this.changeTextView.getTextSize();
-        this.prefs = getSharedPreferences("config", 0);
+        this.prefs = getSharedPreferences("config", MODE_PRIVATE);
         // The preview divides by savedScale. For example, with a 24px original and a saved 1.2,
         // choosing 1.0 shows 20px.
         this.savedScale = this.prefs.getFloat("save_size", 1.0F);
@@ -136,7 +137,7 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
     public void onStopTrackingTouch(SeekBar paramSeekBar) {
         this.newSize = (this.minScale + paramSeekBar.getProgress() / 200.0F
                 * (this.maxScale - this.minScale));
-        this.changeTextView.setTextSize(0,
+        this.changeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 this.newSize * this.originalTextSize / this.savedScale);
     }
 

@@ -28,11 +28,11 @@ public class CustomFontActivity extends SherlockFragmentActivity
     {
       FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
       localFragmentTransaction.add(R.id.ll_custom, CustomFontFragment.newInstance(), "custom_fragment");
-      localFragmentTransaction.setTransition(4097);
+      localFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
       localFragmentTransaction.commit();
     }
     // The guide shows over this screen the first time custom fonts is opened.
-    SharedPreferences localSharedPreferences = getSharedPreferences("config", 0);
+    SharedPreferences localSharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
     if (localSharedPreferences.getBoolean("first_custom", true))
     {
       localSharedPreferences.edit().putBoolean("first_custom", false).commit();

@@ -25,7 +25,7 @@ public class LauncherActivity extends Activity
     com.umeng.a.a_2.c(this);
     // The root probe runs only while startNum is 0; later starts just detect the device. The count
     // is not written here.
-    if (getSharedPreferences("startCount", 0).getInt("startNum", 0) == 0)
+    if (getSharedPreferences("startCount", MODE_PRIVATE).getInt("startNum", 0) == 0)
       FontApplication.getInstance().checkRoot();
     else
       FontApplication.getInstance().detectDevice();

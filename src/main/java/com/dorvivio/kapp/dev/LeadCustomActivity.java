@@ -14,7 +14,7 @@ public class LeadCustomActivity extends SherlockActivity
   {
     // The theme and window feature are set before super.onCreate and setContentView. Requesting a
     // window feature after content is set throws.
-    setTheme(16973841);
+    setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     requestWindowFeature(1L);
     super.onCreate(paramBundle);
     setContentView(R.layout.en_layout_custom);

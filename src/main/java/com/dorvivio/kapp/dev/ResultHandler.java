@@ -27,13 +27,12 @@ final class ResultHandler extends Handler{
 		// A code without a case only closes the progress dialog.
 		switch (msg.what) {
 		case 3:
-			// Duration 1 is the value of Toast.LENGTH_LONG.
 			Toast.makeText(activity,
-					activity.getString(R.string.en_failed_mes), 1).show();
+					activity.getString(R.string.en_failed_mes), Toast.LENGTH_LONG).show();
 			break;
 		case 6:// 内存不够
 			Toast.makeText(activity,
-					activity.getString(R.string.en_memory_not_enough), 1).show();
+					activity.getString(R.string.en_memory_not_enough), Toast.LENGTH_LONG).show();
 			break;
 		case 7:
 			activity.progressDialog.dismiss();
@@ -41,11 +40,11 @@ final class ResultHandler extends Handler{
 			if (activity.app.isXiaomiOld()) {
 				Toast.makeText(activity,
 						activity.getString(R.string.en_string_miui_zip_success1),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(activity,
 						activity.getString(R.string.en_string_miui_zip_success),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 14:
@@ -59,7 +58,7 @@ final class ResultHandler extends Handler{
 
 			break;
 		case 15:// 安装失败
-			Toast.makeText(activity, "sorry,failed", 1).show();
+			Toast.makeText(activity, "sorry,failed", Toast.LENGTH_LONG).show();
 			break;
 		case 2:// 安装中英文字体
 			activity.showRebootDialog(activity, R.string.en_succes_mes_all);
@@ -89,7 +88,7 @@ final class ResultHandler extends Handler{
 			break;
 		case 8:
 			Toast.makeText(activity,
-					activity.getString(R.string.en_string_miui_zip_failed), 1)
+					activity.getString(R.string.en_string_miui_zip_failed), Toast.LENGTH_LONG)
 					.show();
 			break;
 		}

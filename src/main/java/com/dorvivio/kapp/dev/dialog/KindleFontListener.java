@@ -174,10 +174,10 @@ public final class KindleFontListener implements DialogInterface.OnClickListener
 					// that same name.
 					installSystemFonts((String) this.fontNames.get(this.selectedIndex));
 
-					Toast.makeText(this.context, String.valueOf((String) this.fontNames.get(this.selectedIndex)) + "success", 0).show();
+					Toast.makeText(this.context, String.valueOf((String) this.fontNames.get(this.selectedIndex)) + "success", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(this.context, String.valueOf((String) this.fontNames.get(this.selectedIndex)) + "failed", 0).show();
+					Toast.makeText(this.context, String.valueOf((String) this.fontNames.get(this.selectedIndex)) + "failed", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

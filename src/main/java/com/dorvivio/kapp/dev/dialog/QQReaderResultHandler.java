@@ -37,10 +37,10 @@ final class QQReaderResultHandler extends Handler {
 			localIntent.putExtra("url", this.fontDir.getUrl());
 			this.owner.context.startActivity(localIntent);	
 			Toast.makeText(this.owner.context,
-					(String) this.owner.fontNames.get(this.owner.selectedIndex) + this.owner.context.getString(R.string.en_string_set_font_qqreader_success), 0).show();
+					(String) this.owner.fontNames.get(this.owner.selectedIndex) + this.owner.context.getString(R.string.en_string_set_font_qqreader_success), Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
-			Toast.makeText(this.owner.context, R.string.en_string_set_font_qqreader_failed, 0).show();
+			Toast.makeText(this.owner.context, R.string.en_string_set_font_qqreader_failed, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		this.owner.progressDialog.dismiss();

@@ -101,7 +101,7 @@ public final class TaduFontListener implements DialogInterface.OnClickListener {
 					stringId = R.string.en_string_set_font_tadu_success;
 				}
 				Toast.makeText(this.context,
-						(String) this.fontNames.get(this.selectedIndex) + context.getString(stringId), 0).show();
+						(String) this.fontNames.get(this.selectedIndex) + context.getString(stringId), Toast.LENGTH_SHORT).show();
 			} else {
 				int localInt = R.string.en_string_set_font_tadu_failed;
 				if (SupportSoftwareFragment.anyviewPackage.equals(this.appType)) {

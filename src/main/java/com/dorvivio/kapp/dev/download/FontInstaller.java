@@ -92,8 +92,7 @@ public final class FontInstaller {
 
          LinearLayout previewLayout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.en_mtz, null);
          TextView textView = (TextView)previewLayout.findViewById(R.id.mtztxtcn);
-         // Style 1 is Typeface.BOLD.
-         textView.setTypeface(typeface, 1);
+         textView.setTypeface(typeface, Typeface.BOLD);
          textView = (TextView)previewLayout.findViewById(R.id.mtztxtcn1);
          textView.setTypeface(typeface);
          textView = (TextView)previewLayout.findViewById(R.id.mtztxtcn2);
@@ -414,12 +413,11 @@ public final class FontInstaller {
       com.umeng.analytics.MobclickAgent.onEvent(context, "use_font_way", "samsung");
       com.umeng.analytics.MobclickAgent.onEvent(context, "use_font", fontName);
       PackageManager packageManager = context.getPackageManager();
-      // Flag 1 is PackageManager.GET_ACTIVITIES.
-      PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkPath, 1);
+      PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
       if(archiveInfo != null) {
          installedPackageName = archiveInfo.applicationInfo.packageName;
          // commit writes synchronously, under key "name" in preferences "pack".
-         context.getSharedPreferences("pack", 0).edit().putString("name", installedPackageName).commit();
+         context.getSharedPreferences("pack", Context.MODE_PRIVATE).edit().putString("name", installedPackageName).commit();
       }
 
       List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
@@ -437,8 +435,7 @@ public final class FontInstaller {
 
       if(installed) {
          ThemeLauncher.openDisplaySettings(context);
-         // Duration 1 is Toast.LENGTH_LONG.
-         Toast.makeText(context, R.string.samsung_install_jump, 1).show();
+         Toast.makeText(context, R.string.samsung_install_jump, Toast.LENGTH_LONG).show();
       } else {
          AlertDialog.Builder builder = new AlertDialog.Builder(context);
          builder.setTitle(R.string.title);

@@ -112,7 +112,7 @@ public final class FontManager {
 				e.printStackTrace();
 			}
 		}
-		SharedPreferences preferences = context.getSharedPreferences("time", 0);
+		SharedPreferences preferences = context.getSharedPreferences("time", Context.MODE_PRIVATE);
 		long timeMills = preferences.getLong("timeMills", 0);
 		if (isStart == false)
 			timeMills = 0L;
@@ -576,7 +576,7 @@ public final class FontManager {
 				Context packageContext = null;
 				String[] fontNames = null;
 				try {
-					packageContext = context.createPackageContext(packageName, 2);
+					packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}

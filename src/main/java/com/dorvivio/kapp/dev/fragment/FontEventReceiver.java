@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.view.View;
 
 import com.dorvivio.kapp.dev.LocalFontPreviewActivity;
 import com.dorvivio.kapp.dev.model.FontInfo;
@@ -43,16 +44,16 @@ final class FontEventReceiver extends BroadcastReceiver {
 				parent.getActivity().finish();
 			}
 		} else if (intent.getAction().equals("loadThumbnailFinish")) {
-			// 8 is View.GONE. The typeface is applied only when the file at fontPath exists.
-			parent.thumbProgress.setVisibility(8);
-			File localFile = new File(parent.fontPath);
-			if (localFile.exists()) {
-				Typeface localTypeface = Typeface.createFromFile(localFile);
-				parent.titleText.setTypeface(localTypeface);
-				parent.tipText.setTypeface(localTypeface);
+			// The typeface is applied only when the file at fontPath exists.
+			parent.thumbProgress.setVisibility(View.GONE);
+			File fontFile = new File(parent.fontPath);
+			if (fontFile.exists()) {
+				Typeface typeface = Typeface.createFromFile(fontFile);
+				parent.titleText.setTypeface(typeface);
+				parent.tipText.setTypeface(typeface);
 			}
 		} else if (intent.getAction().equals("loadThumbnailFailed")) {
-			parent.thumbProgress.setVisibility(8);
+			parent.thumbProgress.setVisibility(View.GONE);
 		}
 	}
 }

@@ -26,7 +26,7 @@ final class InstallHandler extends Handler {
                 break;
 
             case 3: // '\003'
-                Toast.makeText(fragment.getSherlockActivity(), fragment.getString(R.string.en_failed_mes), 1).show();
+                Toast.makeText(fragment.getSherlockActivity(), fragment.getString(R.string.en_failed_mes), Toast.LENGTH_LONG).show();
                 break;
 
             case 4: // '\004'
@@ -38,7 +38,7 @@ final class InstallHandler extends Handler {
                 break;
 
             case 6: // '\006'
-                Toast.makeText(fragment.getSherlockActivity(), fragment.getString(R.string.en_memory_not_enough), 1).show();
+                Toast.makeText(fragment.getSherlockActivity(), fragment.getString(R.string.en_memory_not_enough), Toast.LENGTH_LONG).show();
                 break;
 
             case 7: // '\007'
@@ -46,15 +46,15 @@ final class InstallHandler extends Handler {
                 ThemeLauncher.openThemeManager(fragment.getSherlockActivity());
 
                 if (FontApplication.getInstance().isXiaomiOld()) {
-                    Toast.makeText(fragment.getSherlockActivity(), fragment.getString(R.string.en_string_miui_zip_success1), 1).show();
+                    Toast.makeText(fragment.getSherlockActivity(), fragment.getString(R.string.en_string_miui_zip_success1), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(fragment.getSherlockActivity(), fragment.getString(R.string.en_string_miui_zip_success), 1).show();
+                    Toast.makeText(fragment.getSherlockActivity(), fragment.getString(R.string.en_string_miui_zip_success), Toast.LENGTH_LONG).show();
                 }
 
                 break;
 
             case 8: // '\b'
-                Toast.makeText(fragment.getSherlockActivity(), fragment.getString(R.string.en_string_miui_zip_failed), 1).show();
+                Toast.makeText(fragment.getSherlockActivity(), fragment.getString(R.string.en_string_miui_zip_failed), Toast.LENGTH_LONG).show();
                 break;
 
             case 14: // '\016'
@@ -67,7 +67,7 @@ final class InstallHandler extends Handler {
 
             case 15: // '\017'
                 fragment.progressDialog.dismiss();
-                Toast.makeText(fragment.getSherlockActivity(), "sorry,failed", 1).show();
+                Toast.makeText(fragment.getSherlockActivity(), "sorry,failed", Toast.LENGTH_LONG).show();
                 break;
 
             default:

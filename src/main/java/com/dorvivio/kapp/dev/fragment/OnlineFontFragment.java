@@ -45,8 +45,8 @@ public final class OnlineFontFragment extends SherlockFragment implements
 	 * Uses views looked up in onCreateView, so it must not run before the view exists.
 	 */
 	final void hideProgress() {
-		this.progressBar.setVisibility(8);
-		this.waitMessage.setVisibility(8);
+		this.progressBar.setVisibility(View.GONE);
+		this.waitMessage.setVisibility(View.GONE);
 	}
 
 	/**
