@@ -17,19 +17,19 @@ public class BaseActivity extends SlidingFragmentActivity
   protected ListFragment fragment;
   private int titleResId;
 
-  public BaseActivity(int paramInt)
+  public BaseActivity(int titleResId)
   {
-    this.titleResId = paramInt;
+    this.titleResId = titleResId;
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setTitle(this.titleResId);
     c();
     // On a fresh start the menu fragment is created. After recreation the fragment manager has
     // already restored it, so it is looked up rather than replaced with a new instance.
-    if (paramBundle == null)
+    if (savedInstanceState == null)
     {
       FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
       this.fragment = new MenuFragment();

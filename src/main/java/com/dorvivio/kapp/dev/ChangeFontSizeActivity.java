@@ -38,7 +38,7 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
 
     // Writes the font scale into the system configuration through the hidden
     // ActivityManagerNative API, falling back to updateConfiguration.
-    static void applyFontScale(final ChangeFontSizeActivity paramActivity, float paramScale) {
+    static void applyFontScale(final ChangeFontSizeActivity activity, float fontScale) {
         try {
             Method getDefaultMethod = Class.forName("android.app.ActivityManagerNative")
                     .getDeclaredMethod("getDefault", null);
@@ -51,7 +51,7 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
             fontScaleField.setAccessible(true);
             // Only the copy of the configuration returned by getConfiguration is changed here.
             // Nothing takes effect until the update call below succeeds.
-            fontScaleField.set(configuration, paramScale);
+            fontScaleField.set(configuration, fontScale);
             Class[] parameterTypes = {Configuration.class};
             Object[] arguments = {configuration};
             Method updateMethod = activityManager.getClass().getDeclaredMethod("updatePersistentConfiguration", parameterTypes);
@@ -70,7 +70,7 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
                 Configuration configuration = (Configuration) getConfigurationMethod.invoke(activityManager, null);
                 Field fontScaleField = configuration.getClass().getDeclaredField("fontScale");
                 fontScaleField.setAccessible(true);
-                fontScaleField.set(configuration, paramScale);
+                fontScaleField.set(configuration, fontScale);
                 Class[] parameterTypes = {Configuration.class};
                 Object[] arguments = {configuration};
                 Method updateMethod = activityManager.getClass().getDeclaredMethod("updateConfiguration", parameterTypes);
@@ -81,17 +81,17 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
                 updateMethodAgain.invoke(activityManager, arguments);
             } catch (Exception localException1) {
                 // SaveFontSizeTask calls this off the UI thread, where a toast cannot be made.
-                paramActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(paramActivity, R.string.en_change_font_size_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.en_change_font_size_error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.en_change_font_size);
 
         changeTextView = ((TextView) findViewById(R.id.tv_change));
@@ -127,15 +127,15 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
                 getResources().getDrawable(R.drawable.en_actionbar_bg));
     }
 
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     /**
      * The preview only changes when the thumb is released. Progress 150 gives 0.5 + 150/200 * 1.0
      * = 1.25. The value is kept in newSize and is not saved here.
      */
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {
-        this.newSize = (this.minScale + paramSeekBar.getProgress() / 200.0F
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        this.newSize = (this.minScale + seekBar.getProgress() / 200.0F
                 * (this.maxScale - this.minScale));
         this.changeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 this.newSize * this.originalTextSize / this.savedScale);
@@ -144,9 +144,9 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
     /**
      * Only the percent label follows the drag; the preview text waits for release.
      */
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-            boolean paramBoolean) {
-        this.rateText.setText((int) ((float) paramInt / paramSeekBar.getMax() * 200.0F)
+    public void onProgressChanged(SeekBar seekBar, int progress,
+            boolean fromUser) {
+        this.rateText.setText((int) ((float) progress / seekBar.getMax() * 200.0F)
                 + "%");
     }
 
@@ -156,11 +156,11 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
      * Dialog id 1 is the confirmation: its positive button goes to ConfirmClickListener and cancel
      * just dismisses. Other ids go to the default implementation.
      */
-    protected Dialog onCreateDialog(int paramInt) {
-        Dialog localObject = null;
-        switch (paramInt) {
+    protected Dialog onCreateDialog(int id) {
+        Dialog dialog = null;
+        switch (id) {
             default:
-                localObject = super.onCreateDialog(paramInt);
+                dialog = super.onCreateDialog(id);
                 break;
             case 1:
                 AlertDialog.Builder localBuilder = new AlertDialog.Builder(
@@ -170,17 +170,17 @@ public class ChangeFontSizeActivity extends SherlockFragmentActivity
                 localBuilder.setPositiveButton(R.string.ok,
                         new ConfirmClickListener(this));
                 localBuilder.setNegativeButton(R.string.cancel, null);
-                localObject = localBuilder.create();
+                dialog = localBuilder.create();
         }
-        return localObject;
+        return dialog;
 
     }
 
-    public boolean onMenuItemSelected(int paramInt,
-            com.actionbarsherlock.view.MenuItem paramMenuItem) {
+    public boolean onMenuItemSelected(int featureId,
+            com.actionbarsherlock.view.MenuItem item) {
         // Every item is reported as handled, whatever its id, so no selection reaches the
         // superclass.
-        if (paramMenuItem.getItemId() == 16908332)
+        if (item.getItemId() == android.R.id.home)
             finish();
         return true;
     }

@@ -15,9 +15,9 @@ public class CustomFontActivity extends SherlockFragmentActivity
   /**
    * Hosts CustomFontFragment inside R.id.ll_custom.
    */
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.en_layout_activity_custom_font);
     getSupportActionBar().setDisplayShowTitleEnabled(true);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -40,10 +40,10 @@ public class CustomFontActivity extends SherlockFragmentActivity
     }
   }
 
-  public boolean onMenuItemSelected(int paramInt, MenuItem paramMenuItem)
+  public boolean onMenuItemSelected(int featureId, MenuItem item)
   {
     // Returns true for every item, so no menu selection reaches the superclass.
-    if (paramMenuItem.getItemId() == 16908332)
+    if (item.getItemId() == android.R.id.home)
       finish();
     return true;
   }

@@ -11,7 +11,7 @@ final class DismissListener implements android.content.DialogInterface.OnClickLi
 	DismissListener(ResultHandler handler) {
 		this.handler = handler;
 	}
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

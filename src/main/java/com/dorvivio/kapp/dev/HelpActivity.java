@@ -17,8 +17,7 @@ public class HelpActivity extends SherlockFragmentActivity
   {
     super.onCreate(savedInstanceState);
     WebView localWebView = new WebView(this);
-    // -1 is MATCH_PARENT for both width and height.
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
     // Left padding of 7dp converted to pixels: at density 2.0 this is 14px, with the cast
@@ -30,16 +29,16 @@ public class HelpActivity extends SherlockFragmentActivity
     // The language checks come before the Taiwan country check. A zh locale in Taiwan therefore
     // gets help_zh.html, and help_tw.html is reached only when the language is none of zh, ja or
     // ko.
-    String str = Locale.getDefault().getLanguage();
-    if ("zh".equals(str))
+    String language = Locale.getDefault().getLanguage();
+    if ("zh".equals(language))
     {
       localWebView.loadUrl("file:///android_asset/html/help_zh.html");
     }
-    else if ("ja".equals(str))
+    else if ("ja".equals(language))
     {
       localWebView.loadUrl("file:///android_asset/html/help_ja.html");
     }
-    else if ("ko".equals(str))
+    else if ("ko".equals(language))
     {
       localWebView.loadUrl("file:///android_asset/html/help_ko.html");
     }

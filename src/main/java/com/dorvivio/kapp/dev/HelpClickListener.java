@@ -14,7 +14,7 @@ final class HelpClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Opens the help screen over the preview activity. The which argument is ignored, so every
         // button wired here does the same.
-        Intent itent = new Intent(this.activity, HelpActivity.class);
-        this.activity.startActivity(itent);
+        Intent intent = new Intent(this.activity, HelpActivity.class);
+        this.activity.startActivity(intent);
     }
 }

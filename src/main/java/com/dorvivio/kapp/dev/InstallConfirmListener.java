@@ -59,7 +59,6 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
         // Shown before the worker starts. The worker reports through refreshHandler when it is
         // done.
         activity.progressDialog.show();
-        Thread t = new Thread(new InstallRunnable(this, zhFilename, enFilename, application));
-        t.start();
+        new Thread(new InstallRunnable(this, zhFilename, enFilename, application)).start();
     }
 }

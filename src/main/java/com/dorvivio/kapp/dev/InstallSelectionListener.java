@@ -50,7 +50,6 @@ final class InstallSelectionListener implements DialogInterface.OnClickListener 
         activity.progressDialog.setMessage(activity.getString(R.string.installing_wait_mes));
         // Shown before the worker thread starts. The result arrives later through refreshHandler.
         activity.progressDialog.show();
-        Thread t = new Thread(new InstallSelectionRunnable(this, zhFilename, enFilename, application));
-        t.start();
+        new Thread(new InstallSelectionRunnable(this, zhFilename, enFilename, application)).start();
     }
 }

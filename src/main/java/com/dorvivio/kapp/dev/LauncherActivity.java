@@ -17,9 +17,9 @@ public class LauncherActivity extends Activity
     System.loadLibrary("datacenter");
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.en_layout_launcher);
     com.umeng.fb.b_2.a(this, com.umeng.fb.a_2.AlertDialog);
     com.umeng.a.a_2.c(this);

@@ -8,9 +8,9 @@ import com.dorvivio.wodecai.R;
 
 public class LauncherRdyActivity extends Activity
 {
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.en_layout_launcher);
     FontApplication.getInstance();
     // The language is detected again here, so a locale change since the process started is picked

@@ -10,13 +10,13 @@ public class LeadCustomActivity extends SherlockActivity
 {
   RelativeLayout leadLayout;
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     // The theme and window feature are set before super.onCreate and setContentView. Requesting a
     // window feature after content is set throws.
     setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     requestWindowFeature(1L);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.en_layout_custom);
     this.leadLayout = ((RelativeLayout)findViewById(R.id.rl_lead_custom));
     // A tap anywhere on the overlay layout goes to CloseClickListener.

@@ -21,7 +21,7 @@ final class LocalFontInstallClickListener implements DialogInterface.OnClickList
         dialog.dismiss();
         // The English local path is what FontInstallRunnable hands to the installer as the zip
         // file name.
-        String fontName = this.font.getEnLocalPath();
+        String enFontPath = this.font.getEnLocalPath();
         // Lenovo devices get their own waiting message, but the install that follows is the same.
         if (FontApplication.getInstance().isLenovo()) {
             this.activity.progressDialog.setMessage(this.activity.getResources().getString(R.string.installing_wait_mes_lenovo));
@@ -29,6 +29,6 @@ final class LocalFontInstallClickListener implements DialogInterface.OnClickList
             this.activity.progressDialog.setMessage(this.activity.getString(R.string.installing_wait_mes));
         }
         this.activity.progressDialog.show();
-        new Thread(new FontInstallRunnable(this, fontName, this.application)).start();
+        new Thread(new FontInstallRunnable(this, enFontPath, this.application)).start();
     }
 }

@@ -59,17 +59,17 @@ public class LocalFontPreviewActivity extends SherlockFragmentActivity implement
 	}
 	
 	/**
-	 * coinCount is passed to setMessage as a string resource id. On the isLenovo branch the reboot
+	 * messageResId is passed to setMessage as a string resource id. On the isLenovo branch the reboot
 	 * command runs at once and no dialog is shown.
 	 */
-	protected final void showRebootDialog(Context context, int coinCount) {
+	protected final void showRebootDialog(Context context, int messageResId) {
 		if (FontApplication.getInstance().isLenovo()) {
 			FontInstaller.runRootCommand("reboot \n");
 
 		} else {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setTitle(R.string.title).setMessage(coinCount);
+			builder.setTitle(R.string.title).setMessage(messageResId);
 
 			builder.setPositiveButton(R.string.reboot_now, new RebootListener(
 					LocalFontPreviewActivity.this))
@@ -281,7 +281,7 @@ public class LocalFontPreviewActivity extends SherlockFragmentActivity implement
 				}
 				
 				 viewPager  = (ViewPager) findViewById(R.id.pager);
-				 TabPagerAdapter mAdapter = new TabPagerAdapter(getSupportFragmentManager(), fontList);
+				 TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fontList);
 
 				UnderlinePageIndicator indicator = (UnderlinePageIndicator) findViewById(R.id.indicator);
 				
@@ -296,18 +296,17 @@ public class LocalFontPreviewActivity extends SherlockFragmentActivity implement
 				
 				// The wait dialog is handed to PreviewPagerHandler together with the adapter, the
 				// indicator and the start page. The thread started below is given that handler.
-				ProgressDialog d= new ProgressDialog(this);
+				ProgressDialog loadingDialog= new ProgressDialog(this);
 				
-				d.setTitle(R.string.en_title);
-				d.setMessage(getString(R.string.en_wait_mes));
-				d.show();
+				loadingDialog.setTitle(R.string.en_title);
+				loadingDialog.setMessage(getString(R.string.en_wait_mes));
+				loadingDialog.show();
 				
 				PreviewPagerHandler refreshHandler = new PreviewPagerHandler(LocalFontPreviewActivity.this,
-						mAdapter,indicator,currentPos,d);
+						adapter,indicator,currentPos,loadingDialog);
 				
 				
-				Thread refershRunner=new Thread(new DelayedMessageRunnable(this, refreshHandler));
-				refershRunner.start();
+				new Thread(new DelayedMessageRunnable(this, refreshHandler)).start();
 
 				// This field gets a ResultHandler, which is separate from the local
 				// PreviewPagerHandler of the same name.

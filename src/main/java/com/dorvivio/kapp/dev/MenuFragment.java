@@ -23,6 +23,6 @@ public final class MenuFragment extends ListFragment {
     @Override // android.support.v4.app.ListFragment, android.support.v4.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated without a parent, so the layout's root layout params are dropped.
-        return inflater.inflate(R.layout.en_list, (ViewGroup) null);
+        return inflater.inflate(R.layout.en_list, null);
     }
 }

@@ -10,7 +10,7 @@ final class OkClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Dialog id 1 is built by the activity's onCreateDialog and reused on later shows.
         this.activity.showDialog(1);
     }

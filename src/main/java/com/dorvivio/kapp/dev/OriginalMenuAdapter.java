@@ -18,10 +18,10 @@ final class OriginalMenuAdapter extends BaseAdapter {
 	Context context;
 	LayoutInflater inflater;
 	OriginalMenuFragment fragment;
-	public OriginalMenuAdapter(OriginalMenuFragment context,Context c) {
-		fragment = context;
-		this.context = c;
-		this.inflater = LayoutInflater.from(c);
+	public OriginalMenuAdapter(OriginalMenuFragment fragment,Context context) {
+		this.fragment = fragment;
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ final class PreviewPagerHandler extends Handler {
 
         // Clearing the adapter first makes the pager drop its pages, even when the same adapter
         // instance is set again.
-        activity.viewPager.setAdapter((PagerAdapter)null);
+        activity.viewPager.setAdapter(null);
         activity.viewPager.setAdapter(adapter);
         // Bound after the adapter is set, because the indicator needs a pager that already has an
         // adapter.

@@ -14,7 +14,7 @@ final class RebootListener implements android.content.DialogInterface.OnClickLis
 	 * A click on any button runs reboot through FontInfo's installer root command; the button
 	 * index is ignored.
 	 */
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		FontInstaller.runRootCommand("reboot \n");
 	}
 }

@@ -49,11 +49,11 @@ final class ResultHandler extends Handler{
 			break;
 		case 14:
 			activity.progressDialog.dismiss();
-			AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-			alertDialog.setTitle(R.string.en_title);
-			alertDialog.setMessage(R.string.en_install_mes_samsungS4_success);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle(R.string.en_title);
+			builder.setMessage(R.string.en_install_mes_samsungS4_success);
 			// The OK button only closes this dialog.
-			alertDialog.setPositiveButton(R.string.en_ok,
+			builder.setPositiveButton(R.string.en_ok,
 					new DismissListener(this)).show();
 
 			break;

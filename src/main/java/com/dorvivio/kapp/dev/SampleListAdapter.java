@@ -24,7 +24,7 @@ public final class SampleListAdapter extends ArrayAdapter<SampleListItem> {
         // Recycled rows are reused, and icon and title are set on every call so stale values never
         // show.
         if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(R.layout.en_row, (ViewGroup) null);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.en_row, null);
         }
         ((ImageView) convertView.findViewById(R.id.row_icon)).setImageResource(getItem(position).iconRes);
         ((TextView) convertView.findViewById(R.id.row_title)).setText(getItem(position).title);

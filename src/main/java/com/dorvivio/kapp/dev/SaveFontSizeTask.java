@@ -12,29 +12,29 @@ final class SaveFontSizeTask extends AsyncTask {
         this.progressDialog = progressDialog;
     }
 
-    private Boolean saveFontSize(Float... paramArrayOfFloat) {
-        boolean order = false;
+    private Boolean saveFontSize(Float... fontScales) {
+        boolean success = false;
         // Any exception counts as failure, and only the first value is applied.
         try {
-            ChangeFontSizeActivity.applyFontScale(this.owner.activity, paramArrayOfFloat[0]);
-            order = true;
-        } catch (Exception localException) {
+            ChangeFontSizeActivity.applyFontScale(this.owner.activity, fontScales[0]);
+            success = true;
+        } catch (Exception e) {
         }
-        return order;
+        return success;
     }
 
     @Override // android.os.AsyncTask
-    protected final Object doInBackground(Object... objArr) {
+    protected final Object doInBackground(Object... params) {
         // The cast holds because the caller passes a Float[] straight into execute.
-        return saveFontSize((Float[]) objArr);
+        return saveFontSize((Float[]) params);
     }
 
     @Override // android.os.AsyncTask
-    protected final void onPostExecute(Object obj) {
-        Boolean order = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
+        Boolean success = (Boolean) result;
         this.progressDialog.dismiss();
         // The screen closes only on success. On failure it stays open with the dialog gone.
-        if (order.booleanValue()) {
+        if (success.booleanValue()) {
             this.owner.activity.finish();
         }
     }

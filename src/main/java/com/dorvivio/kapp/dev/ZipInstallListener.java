@@ -13,7 +13,7 @@ final class ZipInstallListener implements android.content.DialogInterface.OnClic
 		this.activity = activity;
 		this.font = font;
 	}
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 
 		// The progress dialog is shown before the worker starts, so the result cannot arrive

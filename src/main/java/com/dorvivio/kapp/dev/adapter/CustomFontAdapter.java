@@ -32,18 +32,18 @@ public final class CustomFontAdapter extends BaseAdapter {
 	public final int getCount() {
 		return fonts.size();
 	}
-	public final Object getItem(int paramInt) {
-		return fonts.get(paramInt);
+	public final Object getItem(int position) {
+		return fonts.get(position);
 	}
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * A fresh row is inflated on every call and convertView is ignored. That is why the size text
 	 * can append to the layout's own label without repeating it.
 	 */
-	public final View getView(int position, View view, ViewGroup viewGroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		FontInfo fontInfo = (FontInfo) fonts.get(position);
 		view = LayoutInflater.from(context).inflate(
 				R.layout.en_listitem_custom_font, null);

@@ -9,8 +9,8 @@ public final class FontSection {
 	private List items = new ArrayList();
 	private String title;
 	
-	public FontSection(String string) {
-		title = string;
+	public FontSection(String title) {
+		this.title = title;
 	}
 	/**
 	 * Counts the title row plus one row per font, so an empty section still counts 1.

@@ -39,9 +39,9 @@ public final  class GridFontAdapter extends BaseAdapter {
 	 * missing file gets the default typeface and a queued download, and returns false.
 	 */
 	private boolean applyFont(FontInfo font, TextView tv) {
-		File localPath = new File(font.getThumbnailLocalPath());
-		boolean flag = false;
-		if (localPath.exists()) {
+		File thumbnailFile = new File(font.getThumbnailLocalPath());
+		boolean thumbnailExists = false;
+		if (thumbnailFile.exists()) {
 			try {
 				tv.setTypeface(Typeface.createFromFile(font
 						.getThumbnailLocalPath()));
@@ -49,13 +49,13 @@ public final  class GridFontAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				tv.setTypeface(Typeface.DEFAULT);
 			}
-			flag = true;
+			thumbnailExists = true;
 		} else {
 			tv.setTypeface(Typeface.DEFAULT);
 			DownloadManager.getInstance(context).addTask(
 					font.getThumbnailUrl(), font.getThumbnailLocalPath());
 		}
-		return flag;
+		return thumbnailExists;
 	}
 	
 	public final void setFonts(List list) {
@@ -77,7 +77,7 @@ public final  class GridFontAdapter extends BaseAdapter {
 		return position;
 	}
 	@Override
-	public final View getView(int position, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		GridItemHolder itemHolder;
 		// A recycled cell reuses its holder, so the text, typeface and badge are all set again on
 		// each bind.

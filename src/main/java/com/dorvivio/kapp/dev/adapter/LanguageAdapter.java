@@ -26,8 +26,8 @@ public final class LanguageAdapter extends BaseAdapter {
 	Context context;
 	LayoutInflater inflater;
 
-	public LanguageAdapter(Context paramContext) {
-		this.context = paramContext;
+	public LanguageAdapter(Context context) {
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 	
@@ -53,11 +53,9 @@ public final class LanguageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new LanguageHolder();
 			convertView = inflater.inflate(R.layout.en_layout_list_item, null);
-			TextView languageName = (TextView) convertView
+			holder.languageName = (TextView) convertView
 					.findViewById(R.id.tv_font_languge);
-			TextView count = (TextView) convertView.findViewById(R.id.tv_count);
-			holder.languageName = languageName;
-			holder.count = count;
+			holder.count = (TextView) convertView.findViewById(R.id.tv_count);
 			convertView.setTag(holder);
 		}else{
 			holder = (LanguageHolder) convertView.getTag();

@@ -25,22 +25,22 @@ public final class LocalFontAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList sections;
 
-	public LocalFontAdapter(Context context, ArrayList arraylist) {
+	public LocalFontAdapter(Context context, ArrayList sections) {
 		this.inflater = LayoutInflater.from(context);
-		this.sections = arraylist;
+		this.sections = sections;
 	}
 	/**
 	 * Tries the Chinese font file, then the English one, else the default typeface. A file that
 	 * throws while loading leaves the view's previous typeface. Always returns false.
 	 */
 	private static boolean applyTypeface(FontInfo font, TextView tv) {
-		File localPathzh = new File(font.getZhLocalPath());
-		File localPaten = new File(font.getEnLocalPath());
+		File zhFile = new File(font.getZhLocalPath());
+		File enFile = new File(font.getEnLocalPath());
 		try {
-			if (localPathzh.exists()) {
-				tv.setTypeface(Typeface.createFromFile(localPathzh));
-			} else if (localPaten.exists()) {
-				tv.setTypeface(Typeface.createFromFile(localPaten));
+			if (zhFile.exists()) {
+				tv.setTypeface(Typeface.createFromFile(zhFile));
+			} else if (enFile.exists()) {
+				tv.setTypeface(Typeface.createFromFile(enFile));
 			} else {
 				tv.setTypeface(Typeface.DEFAULT);
 			}
@@ -49,8 +49,8 @@ public final class LocalFontAdapter extends BaseAdapter {
 		}
 		return false;
 	}
-	public final void setSections(ArrayList arraylist) {
-		sections = arraylist;
+	public final void setSections(ArrayList sections) {
+		this.sections = sections;
 	}
 	
 	public final boolean areAllItemsEnabled() {
@@ -82,13 +82,13 @@ public final class LocalFontAdapter extends BaseAdapter {
 	public final Object getItem(int position) {
 		if (sections != null && position >= 0 && position <= getCount()) {
 			int size = 0;
-			for (Iterator sectionList = sections.iterator(); sectionList
+			for (Iterator iterator = sections.iterator(); iterator
 					.hasNext();) {
-				FontSection fontSection = (FontSection) sectionList.next();
+				FontSection fontSection = (FontSection) iterator.next();
 				int count = fontSection.getCount();
-				int calRes = position - size;
-				if (calRes < count) {
-					return fontSection.getItem(calRes);
+				int offset = position - size;
+				if (offset < count) {
+					return fontSection.getItem(offset);
 				}
 				size += count;
 			}
@@ -108,12 +108,12 @@ public final class LocalFontAdapter extends BaseAdapter {
 	public final int getItemViewType(int position) {
 		if (sections != null && position >= 0 && position <= getCount()) {
 			int size = 0;
-			for (Iterator sectionList = sections.iterator(); sectionList
+			for (Iterator iterator = sections.iterator(); iterator
 					.hasNext();) {
-				FontSection fontSection = (FontSection) sectionList.next();
+				FontSection fontSection = (FontSection) iterator.next();
 				int count = fontSection.getCount();
-				int calFirst = position - size;
-				if (calFirst == 0) {
+				int offset = position - size;
+				if (offset == 0) {
 					return 0;
 				}
 				size += count;
@@ -128,7 +128,7 @@ public final class LocalFontAdapter extends BaseAdapter {
 	 * Font rows reuse the holder kept in the view tag. Header rows look up their text view on
 	 * every bind.
 	 */
-	public final View getView(int position, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		switch (getItemViewType(position)) {
 		default:
 			break;

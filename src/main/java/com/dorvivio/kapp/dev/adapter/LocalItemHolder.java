@@ -15,7 +15,7 @@ final class LocalItemHolder {
 	TextView size;
 	final LocalFontAdapter adapter;
 
-	LocalItemHolder(LocalFontAdapter adapter, byte byte0) {
+	LocalItemHolder(LocalFontAdapter adapter, byte unused) {
 		this(adapter);
 	}
 }

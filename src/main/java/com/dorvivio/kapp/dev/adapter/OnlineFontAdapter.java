@@ -37,9 +37,9 @@ public final  class OnlineFontAdapter extends BaseAdapter {
 	 * it sets the default typeface, queues the thumbnail download and returns false.
 	 */
 	private boolean applyFont(FontInfo font, TextView tv) {
-		File localPath = new File(font.getThumbnailLocalPath());
-		boolean flag = false;
-		if (localPath.exists()) {
+		File thumbnailFile = new File(font.getThumbnailLocalPath());
+		boolean thumbnailExists = false;
+		if (thumbnailFile.exists()) {
 			try {
 				tv.setTypeface(Typeface.createFromFile(font
 						.getThumbnailLocalPath()));
@@ -47,13 +47,13 @@ public final  class OnlineFontAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				tv.setTypeface(Typeface.DEFAULT);
 			}
-			flag = true;
+			thumbnailExists = true;
 		} else {
 			tv.setTypeface(Typeface.DEFAULT);
 			DownloadManager.getInstance(context).addTask(
 					font.getThumbnailUrl(), font.getThumbnailLocalPath());
 		}
-		return flag;
+		return thumbnailExists;
 	}
 	public final void setFonts(List list) {
 		fonts = list;
@@ -71,7 +71,7 @@ public final  class OnlineFontAdapter extends BaseAdapter {
 		return position;
 	}
 	@Override
-	public final View getView(int position, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		OnlineItemHolder onlineItemHolder;
 		// Recycled rows keep the previous font's state, so every view property is set again below.
 		if (view == null) {

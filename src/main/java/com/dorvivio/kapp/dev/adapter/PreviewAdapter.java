@@ -30,9 +30,9 @@ public final  class PreviewAdapter extends BaseAdapter {
 	 * exists, even if loading throws.
 	 */
 	private static boolean applyFont(FontInfo font, TextView tv) {
-		boolean flag = false;
-		File localPathzh = new File(font.getThumbnailLocalPath());
-		if (localPathzh.exists()) {
+		boolean thumbnailExists = false;
+		File thumbnailFile = new File(font.getThumbnailLocalPath());
+		if (thumbnailFile.exists()) {
 			try {
 				tv.setTypeface(Typeface.createFromFile(font
 						.getThumbnailLocalPath()));
@@ -40,9 +40,9 @@ public final  class PreviewAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			flag = true;
+			thumbnailExists = true;
 		}
-		return flag;
+		return thumbnailExists;
 	}
 	@Override
 	public final int getCount() {

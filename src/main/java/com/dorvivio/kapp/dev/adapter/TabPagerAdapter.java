@@ -19,14 +19,14 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 	public final int getCount() {
 		return fragments.size();
 	}
-	public final Fragment getItem(int paramInt) {
-		return (Fragment) this.fragments.get(paramInt);
+	public final Fragment getItem(int position) {
+		return (Fragment) this.fragments.get(position);
 	}
 
 	/**
 	 * Every page has the same placeholder title.
 	 */
-	public final CharSequence getPageTitle(int paramInt) {
+	public final CharSequence getPageTitle(int position) {
 		return "title";
 	}
 }

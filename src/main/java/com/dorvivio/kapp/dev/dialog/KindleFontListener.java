@@ -48,11 +48,11 @@ public final class KindleFontListener implements DialogInterface.OnClickListener
 			StringBuffer sbBuffer = new StringBuffer();
 			byte[] buffer = new byte[1024];
 			while (true) {
-				int br = stream.read(buffer);
-				if (br == -1) {
+				int read = stream.read(buffer);
+				if (read == -1) {
 					break;
 				}
-				sbBuffer.append(new String(buffer, 0, br));
+				sbBuffer.append(new String(buffer, 0, read));
 			}
 			stream.close();
 			output = sbBuffer.toString();

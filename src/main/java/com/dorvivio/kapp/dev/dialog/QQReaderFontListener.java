@@ -51,14 +51,14 @@ public final class QQReaderFontListener implements DialogInterface.OnClickListen
 	/**
 	 * 复制字体文件，并更新QQ阅读插件数据库
 	 */
-	static boolean copyFontsAndUpdatePlugin(String filename, FontFolder fontFolder) {
+	static boolean copyFontsAndUpdatePlugin(String fontName, FontFolder fontFolder) {
 		try {
 			File dir = new File(fontFolder.getDirPath());
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
 			for (FontInfo font : (List<FontInfo>) FontApplication.getInstance().getLocalFonts()) {
-				if (font.getFontName().equals(filename)) {
+				if (font.getFontName().equals(fontName)) {
 					File sourceFile = new File(font.getZhLocalPath());
 					// getDirPath is concatenated directly, so it must end with a separator.
 					File targetFile = new File(fontFolder.getDirPath() + font.getFontName() + ".ttf");
@@ -69,7 +69,7 @@ public final class QQReaderFontListener implements DialogInterface.OnClickListen
 			}
 			SQLiteDatabase qqReaderdb = SQLiteDatabase.openOrCreateDatabase("/sdcard/QQReader/plugin.db", null);
 			ContentValues values = new ContentValues();
-			values.put("plugin_name", filename);
+			values.put("plugin_name", fontName);
 			values.put("plugin_download_status", 4);
 			try {
 				qqReaderdb.update("plugin_table_name", values, "plugin_id='2' and plugin_type_id='2'", null);

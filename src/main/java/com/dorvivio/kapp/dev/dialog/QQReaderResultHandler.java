@@ -27,15 +27,15 @@ final class QQReaderResultHandler extends Handler {
 		
 	}
 
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 0:
-			Intent localIntent = new Intent(this.owner.context, SupportSoftwareChangFontStepActivity.class);
-			localIntent.putExtra("typeId", SupportSoftwareFragment.qqReaderPackage);
-			localIntent.putExtra("path", StoragePaths.softpicDir + FileNameUtil.encodeFileName(this.fontDir.getUrl()) + ".png");
-			localIntent.putExtra("url", this.fontDir.getUrl());
-			this.owner.context.startActivity(localIntent);	
+			Intent intent = new Intent(this.owner.context, SupportSoftwareChangFontStepActivity.class);
+			intent.putExtra("typeId", SupportSoftwareFragment.qqReaderPackage);
+			intent.putExtra("path", StoragePaths.softpicDir + FileNameUtil.encodeFileName(this.fontDir.getUrl()) + ".png");
+			intent.putExtra("url", this.fontDir.getUrl());
+			this.owner.context.startActivity(intent);	
 			Toast.makeText(this.owner.context,
 					(String) this.owner.fontNames.get(this.owner.selectedIndex) + this.owner.context.getString(R.string.en_string_set_font_qqreader_success), Toast.LENGTH_SHORT).show();
 			break;

@@ -103,13 +103,13 @@ public final class TaduFontListener implements DialogInterface.OnClickListener {
 				Toast.makeText(this.context,
 						(String) this.fontNames.get(this.selectedIndex) + context.getString(stringId), Toast.LENGTH_SHORT).show();
 			} else {
-				int localInt = R.string.en_string_set_font_tadu_failed;
+				int stringId = R.string.en_string_set_font_tadu_failed;
 				if (SupportSoftwareFragment.anyviewPackage.equals(this.appType)) {
-					localInt = R.string.en_string_set_font_anyview_failed;
+					stringId = R.string.en_string_set_font_anyview_failed;
 				}else if (SupportSoftwareFragment.kingreaderPackage.equals(this.appType)) {
-					localInt = R.string.en_string_set_font_kingreader_failed;
+					stringId = R.string.en_string_set_font_kingreader_failed;
 				}
-				Toast.makeText(this.context, localInt, 0).show();
+				Toast.makeText(this.context, stringId, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

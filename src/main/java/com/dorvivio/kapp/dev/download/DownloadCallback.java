@@ -29,9 +29,9 @@ final class DownloadCallback extends net.tsz.afinal.d.a_2 {
 	private final Context context;
 	private final LinearLayout layout;
 
-	DownloadCallback(ProgressBar progress, FontInfo font,
+	DownloadCallback(ProgressBar progressBar, FontInfo font,
 			TextView percentView, Context context, LinearLayout layout) {
-		this.progressBar = progress;
+		this.progressBar = progressBar;
 		this.font = font;
 		this.percentView = percentView;
 		this.context = context;
@@ -109,11 +109,11 @@ final class DownloadCallback extends net.tsz.afinal.d.a_2 {
 
                 // The task's url field holds the local save path, not a remote URL.
                 downloadTask.setUrl(saveFile);
-                net.tsz.afinal.FinalHttp fal = new net.tsz.afinal.FinalHttp();
+                net.tsz.afinal.FinalHttp finalHttp = new net.tsz.afinal.FinalHttp();
 
                    // The backup download writes to the same file as the primary, named from the
                    // primary URL.
-                   downloadTask.setDownloadTask(fal.download(font.getBackUpUrl(), StoragePaths.fontDir+ FileNameUtil.getFileNameFromUrl(font.getDownloadUrl()) + ".apk", false, NotificationHelper.createListener(context, font, layout, progressBar, percentView)));
+                   downloadTask.setDownloadTask(finalHttp.download(font.getBackUpUrl(), StoragePaths.fontDir+ FileNameUtil.getFileNameFromUrl(font.getDownloadUrl()) + ".apk", false, NotificationHelper.createListener(context, font, layout, progressBar, percentView)));
                 FontApplication.getInstance().getFontMap().put((long) font.getFontId(), downloadTask);
                 // Clearing the backup URL sends a second failure to the no-backup branch, so there
                 // is only one retry.

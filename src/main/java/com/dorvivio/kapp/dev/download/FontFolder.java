@@ -29,24 +29,24 @@ public final class FontFolder implements Serializable {
      * Reads an object with the fields' names as keys. A missing string is "", a missing flag
      * false; a missing fontDir stays null (no fonts are copied for the app).
      */
-    public static FontFolder fromJson(JSONObject o) {
-        FontFolder f = new FontFolder();
-        f.packageName = o.optString("packageName");
-        f.title = o.optString("title");
-        f.point1 = o.optString("point1");
-        f.point2 = o.optString("point2");
-        f.point3 = o.optString("point3");
-        f.desc = o.optString("desc");
-        f.zhImageName = o.optString("zhImageName");
-        f.enImageName = o.optString("enImageName");
-        f.downloadUrl = o.optString("downloadUrl");
-        f.stepUrl = o.optString("stepUrl");
-        f.className = o.optString("className");
-        f.fontDir = o.optString("fontDir", null);
-        f.type = o.optString("type");
-        f.hasSteps = o.optBoolean("hasSteps");
-        f.directDownload = o.optBoolean("directDownload");
-        return f;
+    public static FontFolder fromJson(JSONObject json) {
+        FontFolder folder = new FontFolder();
+        folder.packageName = json.optString("packageName");
+        folder.title = json.optString("title");
+        folder.point1 = json.optString("point1");
+        folder.point2 = json.optString("point2");
+        folder.point3 = json.optString("point3");
+        folder.desc = json.optString("desc");
+        folder.zhImageName = json.optString("zhImageName");
+        folder.enImageName = json.optString("enImageName");
+        folder.downloadUrl = json.optString("downloadUrl");
+        folder.stepUrl = json.optString("stepUrl");
+        folder.className = json.optString("className");
+        folder.fontDir = json.optString("fontDir", null);
+        folder.type = json.optString("type");
+        folder.hasSteps = json.optBoolean("hasSteps");
+        folder.directDownload = json.optBoolean("directDownload");
+        return folder;
     }
 
     public String getPackageName() {

@@ -159,9 +159,9 @@ public final class FontManager {
 
 	public static List getDownloadedFonts() {
 		List list = new ArrayList();
-		boolean flag = StorageUtil.isStorageAvailable();
+		boolean storageAvailable = StorageUtil.isStorageAvailable();
 		try {
-			if (flag == true) {
+			if (storageAvailable == true) {
 				FontFileScanner.getInstance().scan();
 				for (File f : (List<File>) FontFileScanner.getInstance().getResults()) {
 					FontInfo fontInfo = new FontInfo();
@@ -322,8 +322,7 @@ public final class FontManager {
 	public static List getLocalFonts(Context context) {
 		List fonts = new ArrayList();
 		FontApplication fontApp = FontApplication.getInstance();
-		boolean isStg = StorageUtil.isStorageAvailable();
-		if (isStg) {
+		if (StorageUtil.isStorageAvailable()) {
 			try {
 				File file = new File(StoragePaths.fontDir);
 				if (!file.exists()) {
@@ -335,10 +334,9 @@ public final class FontManager {
 					FontApplication fontApp1 = FontApplication.getInstance();
 					boolean isMiui = fontApp1.isMiui();
 					boolean isSamsung = fontApp1.isSamsung();
-					boolean isNeedRoot = fontApp1.isSkipRootCheck();
-					boolean isIce = fontApp1.isIcsOrLater();
-					boolean isStg1 = StorageUtil.isStorageAvailable();
-					if (isStg1) {
+					boolean skipRootCheck = fontApp1.isSkipRootCheck();
+					boolean isIcs = fontApp1.isIcsOrLater();
+					if (StorageUtil.isStorageAvailable()) {
 						try {
 							File file1 = new File(StoragePaths.fontDir);
 							if (!file1.exists()) {
@@ -348,7 +346,7 @@ public final class FontManager {
 							File fileEn1 = new File(StoragePaths.defaultEnFontPath);
 							if (!fileZh1.exists() && fileEn1.exists()) {
 								if (isMiui || isSamsung) {
-									if (isNeedRoot) {
+									if (skipRootCheck) {
 										String cmd1 = "cp -f /system/fonts/Chinese-Hei.ttf " + StoragePaths.defaultZhFontPath + "\n";
 										cmd1 = normalizeSdcardPath(cmd1);
 										FontInstaller.runRootCommand(cmd1);
@@ -371,7 +369,7 @@ public final class FontManager {
 							} else {
 								if (fileZh1.exists() && !fileEn1.exists()) {
 									if (!isMiui && !isSamsung) {
-										if (isIce) {
+										if (isIcs) {
 											String cmd3 = "cp -f /system/fonts/Roboto-Regular.ttf "
 													+ StoragePaths.defaultEnFontPath + "\n";
 											cmd3 = normalizeSdcardPath(cmd3);
@@ -393,14 +391,14 @@ public final class FontManager {
 									}
 								} else if (!fileZh1.exists() && !fileEn1.exists()) {
 									if (!isMiui && !isSamsung) {
-										int r;
-										if (isNeedRoot) {
+										int exitCode;
+										if (skipRootCheck) {
 											String cmd1 = "cp -f /system/fonts/Chinese-Hei.ttf " + StoragePaths.defaultZhFontPath + "\n";
 											cmd1 = normalizeSdcardPath(cmd1);
 											FontInstaller.runRootCommand(cmd1);
 											String cmd2 = "cat /system/fonts/Chinese-Hei.ttf > " + StoragePaths.defaultZhFontPath + "\n";
 											cmd2 = normalizeSdcardPath(cmd2);
-											r = FontInstaller.runRootCommand(cmd2);
+											exitCode = FontInstaller.runRootCommand(cmd2);
 											FontInstaller.runRootCommand(cmd2);
 										} else {
 											String cmd3 = "cp -f /system/fonts/DroidSansFallback.ttf " + StoragePaths.defaultZhFontPath + "\n";
@@ -408,15 +406,15 @@ public final class FontManager {
 											FontInstaller.runRootCommand(cmd3);
 											String cmd4 = "cat /system/fonts/DroidSansFallback.ttf > " + StoragePaths.defaultZhFontPath + "\n";
 											cmd4 = normalizeSdcardPath(cmd4);
-											r = FontInstaller.runRootCommand(cmd4);
+											exitCode = FontInstaller.runRootCommand(cmd4);
 											FontInstaller.runRootCommand(cmd4);
 										}
 										// the cat fallback runs only when copying the English font failed
-										if (isIce) {
+										if (isIcs) {
 											String cmd5 = "cp -f /system/fonts/Roboto-Regular.ttf " + StoragePaths.defaultEnFontPath + "\n";
 											cmd5 = normalizeSdcardPath(cmd5);
-											r = FontInstaller.runRootCommand(cmd5);
-											if (r != 0) {
+											exitCode = FontInstaller.runRootCommand(cmd5);
+											if (exitCode != 0) {
 												cmd5 = "cat /system/fonts/Roboto-Regular.ttf > " + StoragePaths.defaultEnFontPath + "\n";
 												cmd5 = normalizeSdcardPath(cmd5);
 												FontInstaller.runRootCommand(cmd5);
@@ -425,8 +423,8 @@ public final class FontManager {
 										} else {
 											String cmd5 = "cp -f /system/fonts/DroidSans.ttf " + StoragePaths.defaultEnFontPath + "\n";
 											cmd5 = normalizeSdcardPath(cmd5);
-											r = FontInstaller.runRootCommand(cmd5);
-											if (r != 0) {
+											exitCode = FontInstaller.runRootCommand(cmd5);
+											if (exitCode != 0) {
 												cmd5 = "cat /system/fonts/DroidSans.ttf > " + StoragePaths.defaultEnFontPath + "\n";
 												cmd5 = normalizeSdcardPath(cmd5);
 												FontInstaller.runRootCommand(cmd5);
@@ -513,27 +511,27 @@ public final class FontManager {
 		for (int i = 0; i < groups.size(); i++) {
 			if (((FontGroup) groups.get(i)).getName().equals("en") && i != 0) {
 				FontGroup group = (FontGroup) groups.get(i);
-				groups.set(i, (FontGroup) groups.get(0));
+				groups.set(i, groups.get(0));
 				groups.set(0, group);
 			}
 			if (((FontGroup) groups.get(i)).getName().equals("es") && i != 1 && 1 < groups.size()) {
 				FontGroup group = (FontGroup) groups.get(i);
-				groups.set(i, (FontGroup) groups.get(1));
+				groups.set(i, groups.get(1));
 				groups.set(1, group);
 			}
 			if (((FontGroup) groups.get(i)).getName().equals("fr") && i != 2 && 2 < groups.size()) {
 				FontGroup group = (FontGroup) groups.get(i);
-				groups.set(i, (FontGroup) groups.get(2));
+				groups.set(i, groups.get(2));
 				groups.set(2, group);
 			}
 			if (((FontGroup) groups.get(i)).getName().equals("ru") && i != 3 && 3 < groups.size()) {
 				FontGroup group = (FontGroup) groups.get(i);
-				groups.set(i, (FontGroup) groups.get(3));
+				groups.set(i, groups.get(3));
 				groups.set(3, group);
 			}
 			if (((FontGroup) groups.get(i)).getName().equals("ja") && i != 4 && 4 < groups.size()) {
 				FontGroup group = (FontGroup) groups.get(i);
-				groups.set(i, (FontGroup) groups.get(4));
+				groups.set(i, groups.get(4));
 				groups.set(4, group);
 			}
 		}
@@ -620,8 +618,7 @@ public final class FontManager {
 			FontListCache.writeCachedList(fontInfos, context);
 			return fontInfos;
 		}
-		AssetFontCopier copier = new AssetFontCopier(context);
-		copier.start();
+		new AssetFontCopier(context).start();
 		return fontInfos;
 	}
 

@@ -5,7 +5,7 @@ import java.io.FilenameFilter;
 
 final class MetaFileFilter implements FilenameFilter {
     @Override
-    public final boolean accept(File file, String filename) {
+    public final boolean accept(File dir, String filename) {
         return filename.endsWith(".meta");
     }
 }

@@ -20,15 +20,15 @@ import org.json.JSONObject;
  * font list and broadcasts the result.
  */
 final class MetaSaveTask implements Runnable {
-	private final String rootDir;
+	private final String apkPath;
 	private final String fontDir;
 	private final String fontFileName;
 	private final FontInfo font;
 	private final Context context;
 
-	MetaSaveTask(String rootDir, String fontDir,
+	MetaSaveTask(String apkPath, String fontDir,
 			String fontFileName, FontInfo font, Context context) {
-		this.rootDir = rootDir;
+		this.apkPath = apkPath;
 		this.fontDir = fontDir;
 		this.fontFileName = fontFileName;
 		this.font = font;
@@ -37,36 +37,35 @@ final class MetaSaveTask implements Runnable {
 
 	public final void run() {
 		// The font file is created before its metadata is written.
-		FileUtil.createFontFile(rootDir, fontDir, fontFileName);
-		FontInfo t = font;
+		FileUtil.createFontFile(apkPath, fontDir, fontFileName);
 		String metaPath = fontDir + fontFileName + ".meta";
 		JSONObject json = null;
 		try {
 			// With org.json, putting a null value removes the key, so null fields are absent from
 			// the file.
 			json = new JSONObject();
-			json.put("id", t.getFontId());
-			json.put("name", t.getFontName());
-			json.put("zipSize", t.getFontSize());
-			json.put("userName", t.getUserName());
-			json.put("zipUrl", t.getDownloadUrl());
-			json.put("backupUrl", t.getBackUpUrl());
-			json.put("preview", t.getThumbnailUrl());
-			json.put("hot", t.isHot());
-			json.put("new", t.isNew());
+			json.put("id", font.getFontId());
+			json.put("name", font.getFontName());
+			json.put("zipSize", font.getFontSize());
+			json.put("userName", font.getUserName());
+			json.put("zipUrl", font.getDownloadUrl());
+			json.put("backupUrl", font.getBackUpUrl());
+			json.put("preview", font.getThumbnailUrl());
+			json.put("hot", font.isHot());
+			json.put("new", font.isNew());
 			// Any exception from the preview path only drops the "lau" key. The rest of the
 			// metadata is still written.
 			try {
-				 if (null != t.getPreviewPath()) {
-					 json.put("lau", t.getPreviewPath());
+				 if (null != font.getPreviewPath()) {
+					 json.put("lau", font.getPreviewPath());
 				 }
 			}catch (Exception e){}
-			json.put("dlDate", t.getDownloadDate());
-			json.put("origPath", t.getFontLocalPath());
-			json.put("zhLocalPath", t.getZhLocalPath());
-			json.put("enLocalPath", t.getEnLocalPath());
+			json.put("dlDate", font.getDownloadDate());
+			json.put("origPath", font.getFontLocalPath());
+			json.put("zhLocalPath", font.getZhLocalPath());
+			json.put("enLocalPath", font.getEnLocalPath());
 			json.put("thumbnailLocalPath",
-					t.getThumbnailLocalPath());
+					font.getThumbnailLocalPath());
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// incomplete metadata is not written

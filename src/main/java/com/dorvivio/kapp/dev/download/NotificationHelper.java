@@ -29,10 +29,8 @@ public final class NotificationHelper {
     public static net.tsz.afinal.d.a_2 createListener(final Context context, FontInfo fontInfo,
                                      LinearLayout buttonLayout, ProgressBar progressBar,
                                      TextView progressTextView) {
-        net.tsz.afinal.d.a_2 listener = null;
-        listener = new DownloadCallback(progressBar, fontInfo,
+        return new DownloadCallback(progressBar, fontInfo,
                 progressTextView, context, buttonLayout);
-        return listener;
     }
 
     public static void showProgressNotification(final Context context,

@@ -19,20 +19,20 @@ public final class ProgressNotifier {
     String sourceKey = "source";
     String reasonKey = "reason";
     private Context context;
-    private FontFolder download;
+    private FontFolder supportSoftware;
     DownloadTask downloadTask;
 
-    public ProgressNotifier(Context context, FontFolder download) {
+    public ProgressNotifier(Context context, FontFolder supportSoftware) {
         this.context = context;
-        this.download = download;
+        this.supportSoftware = supportSoftware;
     }
 
     public final void updateProgress(Context context, int progress, String state) {
         String title = "";
         if (state.equals("SUPPORT")) {
             downloadTask = (DownloadTask) FontApplication.getInstance()
-                    .getFontNameMap().get(download.getKey());
-            title = download.getTitle();
+                    .getFontNameMap().get(supportSoftware.getKey());
+            title = supportSoftware.getTitle();
 
         } else if (state.equals("SUPPORT1")) {
 

@@ -26,11 +26,11 @@ public final class ThemeLauncher {
     }
 
     public static void startComponentWithStat(Context context,
-                                              String packageName, String componentName, String eventId) {
+                                              String packageName, String componentName, String label) {
         try {
             startActivityWithAction(context, packageName, componentName,
                     Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
-            com.umeng.analytics.MobclickAgent.onEvent(context, "start_other_app", eventId);
+            com.umeng.analytics.MobclickAgent.onEvent(context, "start_other_app", label);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,11 +63,11 @@ public final class ThemeLauncher {
                         "com.android.settings.DisplaySettings");
             } catch (Exception e1) {
                 e1.printStackTrace();
-                AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                dialog.setIcon(R.drawable.en_icon).setTitle(R.string.en_title)
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setIcon(R.drawable.en_icon).setTitle(R.string.en_title)
                         .setMessage(R.string.en_string_jump_to_samsung_failed)
                         .setPositiveButton(R.string.en_ok, null);
-                dialog.show();
+                builder.show();
             }
         }
     }

@@ -12,21 +12,21 @@ final class ConfirmInstallListener implements DialogInterface.OnClickListener {
 	private final FontApplication application;
 	private final FontInfo font;
 
-	ConfirmInstallListener(CustomFontFragment cus, FontInfo font,
+	ConfirmInstallListener(CustomFontFragment fragment, FontInfo font,
             FontApplication app) {
-		fragment = cus;
+		this.fragment = fragment;
 		this.font = font;
 		this.application = app;
 	}
 
 	@Override
-	public final void onClick(DialogInterface di, int arg1) {
-		di.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 
-		String zhname = font.getEnLocalPath();
-		String enname = font.getZhLocalPath();
+		String enPath = font.getEnLocalPath();
+		String zhPath = font.getZhLocalPath();
 		fragment.progressDialog.setMessage(fragment.getString(R.string.en_installing_wait_mes));
 		fragment.progressDialog.show();
-		new Thread(new InstallTask(this, zhname, enname, application)).start();
+		new Thread(new InstallTask(this, enPath, zhPath, application)).start();
 	}
 }

@@ -17,7 +17,7 @@ final class DeleteFontListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         FontInfo fontInfo = listener.fragment.fontList.get(position);
         String fontpath = fontInfo.getZhLocalPath();
         if (fontpath == null || fontpath.trim().length() == 0) {

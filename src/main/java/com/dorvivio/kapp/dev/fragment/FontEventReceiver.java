@@ -27,20 +27,20 @@ final class FontEventReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("downloadFontFinish")) {
 			// Stops the one-second progress tick before deciding whether to leave this screen.
 			parent.progressHandler.removeMessages(5);
-			int i = ((FontInfo) intent.getSerializableExtra("downsucess_font"))
+			int fontId = ((FontInfo) intent.getSerializableExtra("downsucess_font"))
 					.getFontId();
 			// The key is "status" plus the font id, e.g. id 12 reads "status12". A missing key
 			// counts as false and keeps this screen open, as does another page's font.
-			Boolean localBoolean = Boolean.valueOf(parent.statusPrefs.getBoolean(
-					(new StringBuilder()).append("status").append(i).toString(),
+			Boolean status = Boolean.valueOf(parent.statusPrefs.getBoolean(
+					(new StringBuilder()).append("status").append(fontId).toString(),
 					false));
-			if (localBoolean.booleanValue() && i == parent.font.getFontId()) {
+			if (status.booleanValue() && fontId == parent.font.getFontId()) {
 				// "pos" defaults to 0 when absent and is passed on unchanged.
-				int j = intent.getIntExtra("pos", 0);
-				Intent intent1 = new Intent(parent.getActivity(),
+				int pos = intent.getIntExtra("pos", 0);
+				Intent previewIntent = new Intent(parent.getActivity(),
 						LocalFontPreviewActivity.class);
-				intent1.putExtra("pos", j);
-				parent.startActivity(intent1);
+				previewIntent.putExtra("pos", pos);
+				parent.startActivity(previewIntent);
 				parent.getActivity().finish();
 			}
 		} else if (intent.getAction().equals("loadThumbnailFinish")) {

@@ -7,8 +7,8 @@ final InstallConfirmListener confirmListener;
 private final int position;
 
 FontInstallTask(
-       InstallConfirmListener confirmInstallListener, int pos) {
-   confirmListener = confirmInstallListener;
+       InstallConfirmListener installConfirmListener, int pos) {
+   confirmListener = installConfirmListener;
    position = pos;
 }
 

@@ -134,7 +134,7 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         if (position >= 0) {
             MobclickAgent.onEvent(fragment.getSherlockActivity(), "custome_font", fragment.fontList.get(position).getFontName());
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getSherlockActivity());

@@ -16,13 +16,11 @@ final class FontItemLongClickListener implements AdapterView.OnItemLongClickList
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView arg0, View arg1, int arg2,
-			long pos) {
+	public final boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
 
-		int position;
 		AlertDialog.Builder builder;
 
-		position = arg2;
 		if (position >= 0) {
 			builder = CustomFontFragment
 					.createDialogBuilder(fragment,

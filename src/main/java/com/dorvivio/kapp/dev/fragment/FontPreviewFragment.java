@@ -34,11 +34,11 @@ public final class FontPreviewFragment extends SherlockFragment{
 	 * The font is kept in the arguments too, so an instance rebuilt through the empty constructor
 	 * has it; the context lives only in its field.
 	 */
-	public FontPreviewFragment(Context c, FontInfo f) {
-		font = f;
-		context = c;
+	public FontPreviewFragment(Context context, FontInfo font) {
+		this.font = font;
+		this.context = context;
 		Bundle args = new Bundle();
-		args.putSerializable("font", f);
+		args.putSerializable("font", font);
 		setArguments(args);
 	}
 
@@ -77,12 +77,12 @@ public final class FontPreviewFragment extends SherlockFragment{
 			// Preset font: try the Chinese default file first, then the English one, then the
 			// system default.
 			if (font.getFontId() == -1) {
-				File file1 = new File(StoragePaths.defaultZhFontPath);
-				File file2 = new File(StoragePaths.defaultEnFontPath);
-				if (file1.exists()) {
-					changedTextView.setTypeface(Typeface.createFromFile(file1));
-				}else if (file2.exists()) {
-					changedTextView.setTypeface(Typeface.createFromFile(file2));
+				File zhFontFile = new File(StoragePaths.defaultZhFontPath);
+				File enFontFile = new File(StoragePaths.defaultEnFontPath);
+				if (zhFontFile.exists()) {
+					changedTextView.setTypeface(Typeface.createFromFile(zhFontFile));
+				}else if (enFontFile.exists()) {
+					changedTextView.setTypeface(Typeface.createFromFile(enFontFile));
 				}else {
 					 changedTextView.setTypeface(Typeface.DEFAULT);
 				}
@@ -91,12 +91,12 @@ public final class FontPreviewFragment extends SherlockFragment{
 				// on the country: TW and CN set both views, and any other country leaves the
 				// layout's text.
 				if (lang.equals("zh") || lang.equals("tw")|| lang.equals("ja")|| lang.equals("ko")) {
-					String jp="《フォント管理ツール》へようこそ   ，友達にお勧めすることを忘れないでください、簡単に楽しく使用して、あなたに楽しい経験をもたらすことを願って";
+					String jaKoText="《フォント管理ツール》へようこそ   ，友達にお勧めすることを忘れないでください、簡単に楽しく使用して、あなたに楽しい経験をもたらすことを願って";
 					if (lang.equals("ko")) {
-						jp="《폰트집사》를 사용하신것을 환영합니다. 저희가 당신에게 유쾌한 체험을 드렸기를 바라며 좋은 소프트웨어는 친구들에게 추천하는것도 잊지마세요";
+						jaKoText="《폰트집사》를 사용하신것을 환영합니다. 저희가 당신에게 유쾌한 체험을 드렸기를 바라며 좋은 소프트웨어는 친구들에게 추천하는것도 잊지마세요";
 					}
 					if (lang.equals("ja")||lang.equals("ko")) {
-								currentTextView.setText(jp);
+								currentTextView.setText(jaKoText);
 
 					}else {
 						if (country.equals("TW")) {
@@ -117,24 +117,24 @@ public final class FontPreviewFragment extends SherlockFragment{
 				}
 
 			} else {
-				// A null preview path makes path.equals throw. The outer catch then still loads
+				// A null preview path makes fontLanguage.equals throw. The outer catch then still loads
 				// the typefaces, leaving the layout's text.
 				try {
 					
-					String path = font.getPreviewPath();
+					String fontLanguage = font.getPreviewPath();
 					// The preview path holds a language tag. ja and ko share one text slot, chosen
 					// by tag; zh and tw show the same Chinese text.
-					if (path.equals("zh") || path.equals("ko") || path.equals("ja") || path.equals("tw")) {
+					if (fontLanguage.equals("zh") || fontLanguage.equals("ko") || fontLanguage.equals("ja") || fontLanguage.equals("tw")) {
 						
-						String jp = "《フォント管理ツール》へようこそ   ，友達にお勧めすることを忘れないでください、簡単に楽しく使用して、あなたに楽しい経験をもたらすことを願って";
+						String jaKoText = "《フォント管理ツール》へようこそ   ，友達にお勧めすることを忘れないでください、簡単に楽しく使用して、あなたに楽しい経験をもたらすことを願って";
 						if (font.getPreviewPath().equals("ko")) {
-							jp = "《폰트집사》를 사용하신것을 환영합니다. 저희가 당신에게 유쾌한 체험을 드렸기를 바라며 좋은 소프트웨어는 친구들에게 추천하는것도 잊지마세요";
+							jaKoText = "《폰트집사》를 사용하신것을 환영합니다. 저희가 당신에게 유쾌한 체험을 드렸기를 바라며 좋은 소프트웨어는 친구들에게 추천하는것도 잊지마세요";
 						}
 						
                         if (font.getPreviewPath().equals("ja") ||font.getPreviewPath().equals("ko")) {
                         	
-							currentTextView.setText(jp);
-							changedTextView.setText(jp);
+							currentTextView.setText(jaKoText);
+							changedTextView.setText(jaKoText);
 						}else {
 							if (font.getPreviewPath().equals("tw")) {
 								

@@ -32,7 +32,7 @@ final class InstallClickListener implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(parent.getSherlockActivity());
 		
 		Map localFonts=new HashMap();
-		List fileNames=new ArrayList();
+		List fontNames=new ArrayList();
 		
 		List<FontInfo> fontList =  FontApplication.getInstance().getLocalFonts();
 		// Only fonts with an id other than -1 and a zh path are offered. A repeated name appears
@@ -40,33 +40,33 @@ final class InstallClickListener implements View.OnClickListener {
 		for(FontInfo font:fontList){
 			if(font.getFontId()!=-1&&font.getZhLocalPath()!=null){
 				localFonts.put(font.getFontName(), font.getZhLocalPath());
-				fileNames.add(font.getFontName());
+				fontNames.add(font.getFontName());
 			}
 		}
 		
-		// The array keeps the order of fileNames, so a chosen index maps to the same entry in
+		// The array keeps the order of fontNames, so a chosen index maps to the same entry in
 		// both.
-		String fileNames1[]=(String[]) fileNames.toArray(new String[fileNames.size()]);
+		String fontNameArray[]=(String[]) fontNames.toArray(new String[fontNames.size()]);
 		
 		
-		if (fileNames1.length > 0) {
+		if (fontNameArray.length > 0) {
 			if(SupportSoftwareFragment.kindlePackage.equals(parent.supportSoftware.getPackageName())){
 				KindleFontListener fontListener = new KindleFontListener(parent.supportSoftware.getPackageName(),parent.getSherlockActivity());
 				fontListener.setFontPaths(localFonts);
-				fontListener.setFontNames(fileNames);
+				fontListener.setFontNames(fontNames);
 				builder.setIcon(R.drawable.en_icon);
 				builder.setTitle(R.string.en_string_choose_font);
 				// Index 0 is preselected.
-				builder.setSingleChoiceItems(fileNames1, 0, fontListener);
+				builder.setSingleChoiceItems(fontNameArray, 0, fontListener);
 				builder.setPositiveButton(R.string.en_ok, fontListener);
 				builder.setNegativeButton(R.string.en_cancel, fontListener);
 				builder.show();
 			}else if(SupportSoftwareFragment.qqReaderPackage.equals(parent.supportSoftware.getPackageName())){
 				QQReaderFontListener fontListener = new QQReaderFontListener(parent.supportSoftware, parent.getSherlockActivity());
-				fontListener.setFontNames(fileNames);
+				fontListener.setFontNames(fontNames);
 				builder.setIcon(R.drawable.en_icon);
 				builder.setTitle(R.string.en_string_choose_font);
-				builder.setSingleChoiceItems(fileNames1, 0, fontListener);
+				builder.setSingleChoiceItems(fontNameArray, 0, fontListener);
 				builder.setPositiveButton(R.string.en_ok, fontListener);
 				builder.setNegativeButton(R.string.en_cancel, fontListener);
 				builder.show();
@@ -76,18 +76,17 @@ final class InstallClickListener implements View.OnClickListener {
 				// qqReaderPackage listener gets names alone.
 				TaduFontListener fontListener = new TaduFontListener(parent.supportSoftware.getPackageName(),parent.getSherlockActivity());
 				fontListener.setFontPaths(localFonts);
-				fontListener.setFontNames(fileNames);
+				fontListener.setFontNames(fontNames);
 				builder.setIcon(R.drawable.en_icon);
 				builder.setTitle(R.string.en_string_choose_font);
-				builder.setSingleChoiceItems(fileNames1, 0, fontListener);
+				builder.setSingleChoiceItems(fontNameArray, 0, fontListener);
 				builder.setPositiveButton(R.string.en_ok, fontListener);
 				builder.setNegativeButton(R.string.en_cancel, fontListener);
 				builder.show();
 			}
 			return;
 		} else {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(parent.getSherlockActivity(),R.string.en_string_no_font_tip, 0).show();
+			Toast.makeText(parent.getSherlockActivity(),R.string.en_string_no_font_tip, Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

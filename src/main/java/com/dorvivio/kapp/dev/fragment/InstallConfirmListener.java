@@ -17,8 +17,8 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         listener.fragment.progressDialog.setMessage(listener.fragment.getString(R.string.en_wait_mes));
         listener.fragment.progressDialog.show();
 

@@ -9,33 +9,33 @@ final class InstallTask implements Runnable {
     final ConfirmInstallListener listener;
 
     private final FontApplication application;
-    private final String fallbackName;
-    private final String primaryName;
+    private final String enPath;
+    private final String zhPath;
 
     InstallTask(
-            ConfirmInstallListener confirmInstallListener, String f,
-            String string, FontApplication app) {
+            ConfirmInstallListener confirmInstallListener, String enPath,
+            String zhPath, FontApplication app) {
         listener = confirmInstallListener;
-        fallbackName = f;
-        primaryName = string;
+        this.enPath = enPath;
+        this.zhPath = zhPath;
         application = app;
     }
 
     @Override
     public final void run() {
         int result = -1;
-        File fbFile = new File(fallbackName);
-        File cnFile = new File(primaryName);
-        if (fbFile.exists()) {
+        File enFile = new File(enPath);
+        File zhFile = new File(zhPath);
+        if (enFile.exists()) {
             boolean icsOrLater = application.isIcsOrLater();
             application.isMiui();
-            result = FontInstaller.installSystemFonts(primaryName, fallbackName, icsOrLater);
-        } else if (cnFile.exists()) {
-            // only when the fallback file is missing, so a result above stays; the file checked is
+            result = FontInstaller.installSystemFonts(zhPath, enPath, icsOrLater);
+        } else if (zhFile.exists()) {
+            // only when the enPath file is missing, so a result above stays; the file checked is
             // the one installed
             boolean icsOrLater = application.isIcsOrLater();
             application.isMiui();
-            result = FontInstaller.installEnglishFont(primaryName, icsOrLater);
+            result = FontInstaller.installEnglishFont(zhPath, icsOrLater);
         }
         // The result code is handled by InstallHandler
         listener.fragment.handler.sendEmptyMessage(result);

@@ -64,28 +64,25 @@ public final class OnlineFontFragment extends SherlockFragment implements
 		}
 	}
 
-	public final void onCreate(Bundle paramBundle) {
+	public final void onCreate(Bundle savedInstanceState) {
 		// Registered on the activity before super.onCreate and unregistered in onDestroy; both
 		// calls must use the same activity.
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("loadFontFinish");
-		localIntentFilter.addAction("loadThumbnailFinish");
-		localIntentFilter.addAction("downloadFontFinish");
-		localIntentFilter.addAction("com.update.info");
-		OnlineFontFragment localOnlineFontFragment = this;
-		OnlineFontFragment localOnlineFontFragment1 = this;
-		OnlineFontReceiver local1 = new OnlineFontReceiver(this);
-		localOnlineFontFragment.receiver = local1;
-		this.getActivity().registerReceiver(localOnlineFontFragment1.receiver,
-				localIntentFilter);
-		super.onCreate(paramBundle);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("loadFontFinish");
+		filter.addAction("loadThumbnailFinish");
+		filter.addAction("downloadFontFinish");
+		filter.addAction("com.update.info");
+		this.receiver = new OnlineFontReceiver(this);
+		this.getActivity().registerReceiver(this.receiver,
+				filter);
+		super.onCreate(savedInstanceState);
 	}
 
-	public final View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 
-		this.rootView = paramLayoutInflater.inflate(R.layout.en_layout_grid,
-				paramViewGroup, false);
+		this.rootView = inflater.inflate(R.layout.en_layout_grid,
+				container, false);
 
 		// The progress views stay visible until a non-empty system font list is found, here or
 		// when loadFontFinish arrives.
@@ -120,12 +117,12 @@ public final class OnlineFontFragment extends SherlockFragment implements
 		super.onDestroyView();
 	}
 
-	public final void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Intent localIntent = new Intent(this.getActivity(), OnlineFontListActivity.class);
+	public final void onItemClick(AdapterView parent, View view,
+			int position, long id) {
+		Intent intent = new Intent(this.getActivity(), OnlineFontListActivity.class);
 		// The grid position travels as "style_pos"; the opened activity must read the same key.
-		localIntent.putExtra("style_pos", paramInt);
-		this.startActivity(localIntent);
+		intent.putExtra("style_pos", position);
+		this.startActivity(intent);
 		this.adapter.notifyDataSetChanged();
 	}
 

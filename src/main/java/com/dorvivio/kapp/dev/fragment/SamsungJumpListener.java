@@ -15,8 +15,8 @@ final class SamsungJumpListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         ThemeLauncher.openDisplaySettings(listener.fragment.getSherlockActivity());
         Toast.makeText(listener.fragment.getSherlockActivity(), R.string.en_samsung_select_jump, Toast.LENGTH_LONG).show();
     }

@@ -27,8 +27,8 @@ import java.io.File;
 public final class ShareMenuFragment extends SherlockFragment {
 
 	private boolean homeUpEnabled = true;
-	public final void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 		getSherlockActivity().getSupportActionBar().setDisplayShowTitleEnabled(true);
 		getSherlockActivity().getSupportActionBar().setBackgroundDrawable(getSherlockActivity().getResources().getDrawable(R.drawable.en_actionbar_bg));
@@ -43,41 +43,41 @@ public final class ShareMenuFragment extends SherlockFragment {
 		menuInflater.inflate(R.menu.en_othermenu_fragment, menu);
 	}
 
-	public final boolean onOptionsItemSelected(MenuItem menuitem) {
-		String s = getString(R.string.en_title);
-		String s1 = getString(R.string.en_confirm_reboot);
-		(new AlertDialog.Builder(getSherlockActivity())).setTitle(s).setMessage(s1);
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		String title = getString(R.string.en_title);
+		String message = getString(R.string.en_confirm_reboot);
+		(new AlertDialog.Builder(getSherlockActivity())).setTitle(title).setMessage(message);
 		// Every item, handled or not, is still passed to the superclass afterwards.
-		switch (menuitem.getItemId()) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			getSherlockActivity().finish();
 			break;
 		case R.id.pic:
 			FontApplication.getInstance().markNeedsRestart();
 			FontApplication application = FontApplication.getInstance();
-			Activity mActivity = getSherlockActivity();
-			View view = mActivity.getWindow().getDecorView();
+			Activity activity = getSherlockActivity();
+			View view = activity.getWindow().getDecorView();
 			// The ads layout is hidden so it is not captured, and shown again once the crop is
 			// taken.
-			LinearLayout adsLayout = (LinearLayout) mActivity.findViewById(R.id.ads_container);
+			LinearLayout adsLayout = (LinearLayout) activity.findViewById(R.id.ads_container);
 			if (adsLayout != null) {
 				adsLayout.setVisibility(View.INVISIBLE);
 			}
 			view.setDrawingCacheEnabled(true);
 			view.buildDrawingCache();
-			Bitmap tempbBitmap = view.getDrawingCache();
+			Bitmap cacheBitmap = view.getDrawingCache();
 			Rect frame = new Rect();  
 			// frame.top is the status bar height, which the crop drops. Example: a 1080x1920
 			// screen with top 75 gives a 1080x1845 image starting at y=75.
-			mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame); 
+			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame); 
 			int statusBarHeight = frame.top;  
 			
 			Log.i("TAG", "" + statusBarHeight);
 			//获取当前屏幕的大小 
-			int width = mActivity.getWindowManager().getDefaultDisplay().getWidth();  
-			int height = mActivity.getWindowManager().getDefaultDisplay().getHeight();  
+			int width = activity.getWindowManager().getDefaultDisplay().getWidth();  
+			int height = activity.getWindowManager().getDefaultDisplay().getHeight();  
 			//生成相同大小的图片
-			Bitmap bitmap = Bitmap.createBitmap( tempbBitmap, 0 , statusBarHeight, width, height - statusBarHeight);
+			Bitmap bitmap = Bitmap.createBitmap( cacheBitmap, 0 , statusBarHeight, width, height - statusBarHeight);
 			// The cache is released only after createBitmap has read from it.
 			view.destroyDrawingCache();
 			if (adsLayout != null) {
@@ -94,7 +94,7 @@ public final class ShareMenuFragment extends SherlockFragment {
 			startActivity(shareIntent);
 			break;
 		}
-		return super.onOptionsItemSelected(menuitem);
+		return super.onOptionsItemSelected(item);
 	}
 
 }

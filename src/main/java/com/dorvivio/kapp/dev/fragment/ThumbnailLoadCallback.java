@@ -13,7 +13,7 @@ final class ThumbnailLoadCallback extends net.tsz.afinal.d.a_2 {
 	}
 
 	@Override
-	public final void a(String s) {
+	public final void a(String msg) {
 		android.content.Intent intent = new Intent();
 		intent.setAction("loadThumbnailFailed");
 		parent.context.sendBroadcast(intent);

@@ -47,7 +47,7 @@ public final class FontDownloadTask extends AsyncTask<Object, Void, Boolean> {
    * from the entity is returned unchanged.
    */
   private static long fetchContentLength(final String url) {
-    long l = 0L;
+    long contentLength = 0L;
     final BasicHttpParams params = new BasicHttpParams();
     HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
     HttpConnectionParams.setSoTimeout(params, socketTimeout);
@@ -56,7 +56,7 @@ public final class FontDownloadTask extends AsyncTask<Object, Void, Boolean> {
     try {
       httpClient = new DefaultHttpClient(params);
       httpGet = new HttpGet(url);
-      l = httpClient.execute(httpGet).getEntity().getContentLength();
+      contentLength = httpClient.execute(httpGet).getEntity().getContentLength();
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
@@ -75,11 +75,11 @@ public final class FontDownloadTask extends AsyncTask<Object, Void, Boolean> {
         }
       }
     }
-    return l;
+    return contentLength;
   }
 
   private Boolean download() {
-    boolean b = false;
+    boolean success = false;
     if (NetworkUtil.isNetworkAvailable(this.context)) {
       if (StorageUtil.isStorageAvailable()) {
         final File localFile = new File(String.valueOf(this.filePath) + ".tmp");
@@ -105,7 +105,7 @@ public final class FontDownloadTask extends AsyncTask<Object, Void, Boolean> {
           this.totalBytes = fetchContentLength(this.url);
           // A zero or unknown (negative) length counts as failure before anything is written.
           if (this.totalBytes <= 0L) {
-            b = false;
+            success = false;
           } else {
             // A temp file longer than the remote content cannot be a prefix of it, so it is
             // emptied and the download restarts at offset 0.
@@ -164,19 +164,19 @@ public final class FontDownloadTask extends AsyncTask<Object, Void, Boolean> {
               }
             }
             // Also reached when the file was already complete or the stream ended early.
-            b = true;
+            success = true;
           }
-        } catch (Exception e2) {
-          e2.printStackTrace();
-          b = false;
+        } catch (Exception e) {
+          e.printStackTrace();
+          success = false;
         }
       } else {
-        b = false;
+        success = false;
       }
     } else {
-      b = false;
+      success = false;
     }
-    return b;
+    return success;
   }
 
   @Override

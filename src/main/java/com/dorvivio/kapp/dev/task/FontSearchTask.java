@@ -27,13 +27,13 @@ public final class FontSearchTask extends AsyncTask<String, List<FontInfo>, Inte
     final List<FontGroup> systemFonts = FontApplication.getInstance().getSystemFonts();
     final List<FontInfo> list = new ArrayList<FontInfo>();
     if (systemFonts != null && systemFonts.size() > 0) {
-      final Iterator<FontGroup> iterator = systemFonts.iterator();
-      while (iterator.hasNext()) {
-        final List<FontInfo> fonts = iterator.next().getFonts();
+      final Iterator<FontGroup> groupIterator = systemFonts.iterator();
+      while (groupIterator.hasNext()) {
+        final List<FontInfo> fonts = groupIterator.next().getFonts();
         if (fonts != null && fonts.size() > 0) {
-          final Iterator<FontInfo> iterator2 = fonts.iterator();
-          while (iterator2.hasNext()) {
-            final FontInfo fontInfo = iterator2.next();
+          final Iterator<FontInfo> fontIterator = fonts.iterator();
+          while (fontIterator.hasNext()) {
+            final FontInfo fontInfo = fontIterator.next();
             // Case-sensitive prefix match. params[0] must be present and non-null.
             if (fontInfo.getFontName().startsWith(params[0])) {
               list.add(fontInfo);
