@@ -35,7 +35,7 @@ public class FontApplication extends Application
    * The downloaded, local, online, theme and system lists stay null until their setters run, so
    * callers of the getters must handle null. The favorite and main font lists start empty.
    */
-  private List downloadedFonts = null;
+  private List onlineFonts = null;
   private List favoriteFonts = new ArrayList();
   List fontList = new ArrayList();
   private Map fontMap = new HashMap();
@@ -50,8 +50,8 @@ public class FontApplication extends Application
   private boolean isXiaomiOld = false;
   private List localFonts = null;
   private boolean needsRestart;
-  private List onlineFonts = null;
-  public int pageIndex = 0;
+  private List downloadedFonts = null;
+  public int backgroundIndex = 0;
   private boolean rooted = false;
   private boolean skipRootCheck = false;
   public int tabIndex = 0;
@@ -68,12 +68,12 @@ public class FontApplication extends Application
 
   public static void detectLanguage()
   {
-    String str = Locale.getDefault().getLanguage();
+    String language = Locale.getDefault().getLanguage();
     // Only the language code is compared, not the country, so "zh" in any region counts as
     // Chinese.
-    if (("zh".equals(str)) || ("tw".equals(str)))
+    if (("zh".equals(language)) || ("tw".equals(language)))
       currentLanguage = LANGUAGE_CHINESE;
-    else if (("en".equals(str)) || ("ms".equals(str)) || ("id".equals(str)))
+    else if (("en".equals(language)) || ("ms".equals(language)) || ("id".equals(language)))
       currentLanguage = LANGUAGE_ENGLISH;
   }
 
@@ -82,31 +82,31 @@ public class FontApplication extends Application
     return this.fontList;
   }
 
-  public final void saveBitmap(Bitmap paramBitmap)
+  public final void saveBitmap(Bitmap bitmap)
   {
     // Null bitmaps are ignored. Otherwise the bitmap is written as JPEG at quality 80 and kept in
     // cachedBitmap.
-    if (paramBitmap != null)
+    if (bitmap != null)
     {
       FileOutputStream localFileOutputStream;
       try
       {
         localFileOutputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/myfont_temp.png"));
         // written only into a file that opened, and closed so that it is complete
-        paramBitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, localFileOutputStream);
         localFileOutputStream.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
-      this.cachedBitmap = paramBitmap;
+      this.cachedBitmap = bitmap;
     }
   }
 
-  public final void setFontList(List paramList)
+  public final void setFontList(List fontList)
   {
-    this.fontList = paramList;
+    this.fontList = fontList;
   }
 
   public final Map getFontMap()
@@ -114,9 +114,9 @@ public class FontApplication extends Application
     return this.fontMap;
   }
 
-  public final void setDownloadedFonts(List paramList)
+  public final void setOnlineFonts(List onlineFonts)
   {
-    this.downloadedFonts = paramList;
+    this.onlineFonts = onlineFonts;
   }
 
   public final Map getFontNameMap()
@@ -124,19 +124,19 @@ public class FontApplication extends Application
     return this.fontNameMap;
   }
 
-  public final void setSystemFonts(List paramList)
+  public final void setSystemFonts(List systemFonts)
   {
-    this.systemFonts = paramList;
+    this.systemFonts = systemFonts;
   }
 
-  public final List getDownloadedFonts()
+  public final List getOnlineFonts()
   {
-    return this.downloadedFonts;
+    return this.onlineFonts;
   }
 
-  public final void setLocalFonts(List paramList)
+  public final void setLocalFonts(List localFonts)
   {
-    this.localFonts = paramList;
+    this.localFonts = localFonts;
   }
 
   public final List getSystemFonts()
@@ -144,9 +144,9 @@ public class FontApplication extends Application
     return this.systemFonts;
   }
 
-  public final void setOnlineFonts(List paramList)
+  public final void setDownloadedFonts(List downloadedFonts)
   {
-    this.onlineFonts = paramList;
+    this.downloadedFonts = downloadedFonts;
   }
 
   public final List getFavoriteFonts()
@@ -154,9 +154,9 @@ public class FontApplication extends Application
     return this.favoriteFonts;
   }
 
-  public final void setThemeFonts(List paramList)
+  public final void setThemeFonts(List themeFonts)
   {
-    this.themeFonts = paramList;
+    this.themeFonts = themeFonts;
   }
 
   public final List getLocalFonts()
@@ -164,9 +164,9 @@ public class FontApplication extends Application
     return this.localFonts;
   }
 
-  public final List getOnlineFonts()
+  public final List getDownloadedFonts()
   {
-    return this.onlineFonts;
+    return this.downloadedFonts;
   }
 
   public final List getThemeFonts()
@@ -240,11 +240,11 @@ public class FontApplication extends Application
    */
   public final void detectDevice()
   {
-    String str1 = Build.MANUFACTURER;
-    int i = Build.VERSION.SDK_INT;
-    String str2 = Build.MODEL;
-    String str3 = Build.DISPLAY;
-    String str4 = Build.BRAND;
+    String manufacturer = Build.MANUFACTURER;
+    int sdkInt = Build.VERSION.SDK_INT;
+    String model = Build.MODEL;
+    String display = Build.DISPLAY;
+    String brand = Build.BRAND;
     String str5 = "Product: " + Build.PRODUCT;
     String str6 = str5 + ", CPU_ABI: " + Build.CPU_ABI;
     String str7 = str6 + ", TAGS: " + Build.TAGS;
@@ -262,27 +262,27 @@ public class FontApplication extends Application
     String str19 = str18 + ", USER: " + Build.USER;
     String str20 = Build.DEVICE;
     Log.e("model------->", "lenovo----->" + Build.MODEL);
-    if (str2.startsWith("Lenovo"))
+    if (model.startsWith("Lenovo"))
       this.isLenovo = true;
-    if (str2.startsWith("HTC One X"))
+    if (model.startsWith("HTC One X"))
       this.isHtcOneX = true;
-    if ("Meizu".equals(str4))
+    if ("Meizu".equals(brand))
       this.isMeizu = true;
     // Samsung requires a manufacturer containing lowercase "samsung", API 9 or later, and a model
     // without "google" or "nexus". A null model still counts.
-    if ((str1 != null) && (str1.trim().contains("samsung")) && (i >= 9) && ((str2 == null) || ((!str2.trim().toLowerCase().contains("google")) && (!str2.trim().toLowerCase().contains("nexus")))))
+    if ((manufacturer != null) && (manufacturer.trim().contains("samsung")) && (sdkInt >= 9) && ((model == null) || ((!model.trim().toLowerCase().contains("google")) && (!model.trim().toLowerCase().contains("nexus")))))
       this.isSamsung = true;
-    if (i >= 14)
+    if (sdkInt >= 14)
       this.isIcsOrLater = true;
-    if ((str3 != null) && (str3.toLowerCase().contains("miui")))
+    if ((display != null) && (display.toLowerCase().contains("miui")))
       this.isMiui = true;
     // The brand must equal "Xiaomi" exactly. "MI 2" and "1S" set isXiaomiOld, while "MI-" sets
     // isMiui instead.
-    if ((str4.equals("Xiaomi")) && (str2.trim().contains("MI 2")))
+    if ((brand.equals("Xiaomi")) && (model.trim().contains("MI 2")))
       this.isXiaomiOld = true;
-    if ((str4.equals("Xiaomi")) && (str2.trim().contains("1S")))
+    if ((brand.equals("Xiaomi")) && (model.trim().contains("1S")))
       this.isXiaomiOld = true;
-    if ((str4.equals("Xiaomi")) && (str2.trim().contains("MI-")))
+    if ((brand.equals("Xiaomi")) && (model.trim().contains("MI-")))
       this.isMiui = true;
   }
 
@@ -293,7 +293,7 @@ public class FontApplication extends Application
     Process localProcess = null;
     // Returns true when the probe is skipped or su exits with 0. It returns false on a nonzero
     // exit or any exception, and an exception leaves rooted unchanged.
-    boolean bool = true;
+    boolean result = true;
     detectDevice();
     if ((!this.isSamsung) && (!this.isMiui) && (!this.isXiaomiOld) && (!this.rooted))
     {
@@ -313,12 +313,12 @@ public class FontApplication extends Application
         else
         {
           this.rooted = false;
-          bool = false;
+          result = false;
         }
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        bool = false;
+        result = false;
       }
       finally
       {
@@ -330,12 +330,12 @@ public class FontApplication extends Application
             localDataOutputStream.close();
           localProcess.destroy();
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          localException2.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
-    return bool;
+    return result;
   }
 }

@@ -35,8 +35,8 @@ final class FontLoadRunnable implements Runnable {
 		localFontIntent.setAction("loadLocalFontFinish");
 		activity.sendBroadcast(localFontIntent);
 		
-    	List fonts = FontManager.getOnlineFonts(activity.getApplicationContext());
-    	FontApplication.getInstance().setDownloadedFonts(fonts);
+    	List onlineFonts = FontManager.getOnlineFonts(activity.getApplicationContext());
+    	FontApplication.getInstance().setOnlineFonts(onlineFonts);
     	
     	Intent updateListIntent = new Intent();
 		updateListIntent.setAction("loadFontFinish");
@@ -44,8 +44,8 @@ final class FontLoadRunnable implements Runnable {
 		activity.sendStickyBroadcast(updateListIntent);
 		
 		activity.getApplicationContext();
-    	List downloadedFonts2 = FontManager.getDownloadedFonts();
-    	FontApplication.getInstance().setOnlineFonts(downloadedFonts2);
+    	List downloadedFonts = FontManager.getDownloadedFonts();
+    	FontApplication.getInstance().setDownloadedFonts(downloadedFonts);
 		
 		// Sent only after the last list is stored.
 		Intent sdcardFontIntent = new Intent();

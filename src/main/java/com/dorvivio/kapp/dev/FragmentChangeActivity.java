@@ -13,9 +13,9 @@ public class FragmentChangeActivity extends BaseActivity
     super(R.string.en_changing_fragments);
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.en_content_frame);
     // Turns off the up arrow that BaseActivity enabled.
     getSupportActionBar().setDisplayHomeAsUpEnabled(false);

@@ -164,8 +164,8 @@ public class MainActivity extends BaseActivity implements
 						backPressCount++;
 						// Each first press creates a new Timer whose task runs once, 5000 ms
 						// later, with this activity.
-						Timer timerTask = new Timer();
-						timerTask.schedule(new MainActivityTimerTask(this), 5000);
+						Timer timer = new Timer();
+						timer.schedule(new MainActivityTimerTask(this), 5000);
 					}
 					handled = true;
 				}
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements
 		}
 	
 		@Override
-		public boolean onQueryTextChange(String s) {
+		public boolean onQueryTextChange(String newText) {
 			return false;
 		}
 	
@@ -204,10 +204,10 @@ public class MainActivity extends BaseActivity implements
 		OnlineLocalPagerAdapter pagerAdapter;
 		
 		@Override
-		public boolean onQueryTextSubmit(String s) {
+		public boolean onQueryTextSubmit(String query) {
 			// Results come back through onResultsReady and onSearchDone.
 			FontSearchTask task = new FontSearchTask(MainActivity.this);
-			task.execute(s);
+			task.execute(query);
 			return false;
 		}
 	
@@ -219,12 +219,12 @@ public class MainActivity extends BaseActivity implements
 		}
 	
 		@Override
-		public boolean onSuggestionClick(int arg0) {
+		public boolean onSuggestionClick(int position) {
 			return false;
 		}
 	
 		@Override
-		public boolean onSuggestionSelect(int arg0) {
+		public boolean onSuggestionSelect(int position) {
 			return false;
 		}
 	

@@ -18,10 +18,10 @@ final class MenuAdapter extends BaseAdapter {
 	Context context;
 	LayoutInflater inflater;
 	MenuFragment2 fragment;
-	public MenuAdapter(MenuFragment2 context,Context c) {
-		fragment = context;
-		this.context = c;
-		this.inflater = LayoutInflater.from(c);
+	public MenuAdapter(MenuFragment2 fragment,Context context) {
+		this.fragment = fragment;
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override

@@ -52,8 +52,7 @@ public final class MenuFragment2 extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.en_list, null);
-		return view;
+		return inflater.inflate(R.layout.en_list, null);
 	}
 
 	
@@ -133,16 +132,16 @@ public final class MenuFragment2 extends ListFragment {
 			
 			// If the version lookup fails this stays empty, and the "##" placeholder in the
 			// message is replaced with nothing.
-			String webVersion = "";
+			String versionName = "";
 			try {
-				webVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
-			} catch (Exception e1) {
-				e1.printStackTrace();
+				versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			
 			builder.setIcon(R.drawable.icon);
 			builder.setTitle(getString(R.string.app_name))
-					.setMessage(getString(R.string.en_tip_qq).replaceAll("##", webVersion))
+					.setMessage(getString(R.string.en_tip_qq).replaceAll("##", versionName))
 					.setPositiveButton(R.string.en_ok,null);
 			
 			//判断是否显示下载按钮
@@ -209,13 +208,13 @@ public final class MenuFragment2 extends ListFragment {
 	    	//3.系统分享代码
 			Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory()
 					+ "/myfont_temp.png"));
-	        Intent it = new Intent(Intent.ACTION_SEND);
-	        it.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_message));
+	        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+	        shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_message));
 	        // The shared Uri points at myfont_temp.png on external storage, so the image only
 	        // matches the capture if saveBitmap writes to that path.
-	        it.putExtra(Intent.EXTRA_STREAM, uri);
-	        it.setType("image/png");
-	        startActivity(it);
+	        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+	        shareIntent.setType("image/png");
+	        startActivity(shareIntent);
 			break;
 		case 8:// reader apps
 			startActivity(new Intent(getActivity(), SupportSoftwareActivity.class));

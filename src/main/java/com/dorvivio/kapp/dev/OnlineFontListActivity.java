@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one font group in a grid. With OTHER or CHINESE the group comes from downloaded fonts at
+ * Shows one font group in a grid. With OTHER or CHINESE the group comes from online fonts at
  * langPos; otherwise it comes from system fonts at stylePos. In English an action bar list
  * switches between groups.
  */
@@ -97,11 +97,11 @@ public class OnlineFontListActivity extends SherlockFragmentActivity implements 
 			
 			if (FontApplication.currentLanguage == FontApplication.LANGUAGE_OTHER || FontApplication.currentLanguage == FontApplication.LANGUAGE_CHINESE) {
 
-				fontGroups = FontApplication.getInstance().getDownloadedFonts();
+				fontGroups = FontApplication.getInstance().getOnlineFonts();
 				
 				if (fontGroups != null && fontGroups.size() > 0) {
 					// langPos must be a valid index into the groups, or get throws.
-					fonts = ((FontGroup) fontGroups.get(this.langPos)).getFonts();
+					fonts = fontGroups.get(this.langPos).getFonts();
 					refreshFontGrid();
 				}
 			} else {
@@ -109,11 +109,11 @@ public class OnlineFontListActivity extends SherlockFragmentActivity implements 
 				fontGroups = FontApplication.getInstance().getSystemFonts();
 
 				if (fontGroups != null && fontGroups.size() > 0) {
-					fonts = ((FontGroup) fontGroups.get(this.stylePos)).getFonts();
+					fonts = fontGroups.get(this.stylePos).getFonts();
 					
 					if (FontApplication.currentLanguage == FontApplication.LANGUAGE_ENGLISH) {
 						this.navItems.clear();
-						for (FontGroup group : (List<FontGroup>)fontGroups) {
+						for (FontGroup group : fontGroups) {
 							this.navItems.add(group.getTitle());
 						}						
 						navAdapter.notifyDataSetChanged();		
@@ -150,8 +150,8 @@ public class OnlineFontListActivity extends SherlockFragmentActivity implements 
 			long id) {
 		// Math.random()*2+0.5 falls in [0.5, 2.5), so the cast gives 0 for r < 0.25, 1 for r up to
 		// 0.75, and 2 above that. That is about 1/4, 1/2 and 1/4.
-		int d = (int) ((Math.random() * 2 + 0.5));
-		FontApplication.getInstance().pageIndex = d;
+		int backgroundIndex = (int) ((Math.random() * 2 + 0.5));
+		FontApplication.getInstance().backgroundIndex = backgroundIndex;
 		
 		FontInfo fontInfo = (FontInfo) fonts.get(position);
 		
@@ -218,7 +218,7 @@ public class OnlineFontListActivity extends SherlockFragmentActivity implements 
 
 			if (fontGroups != null && fontGroups.size() > 0) {
 				// itemPosition must be a valid index into the system font groups.
-				fonts = ((FontGroup) fontGroups.get(itemPosition)).getFonts();
+				fonts = fontGroups.get(itemPosition).getFonts();
 				refreshFontGrid();
 				
 			}

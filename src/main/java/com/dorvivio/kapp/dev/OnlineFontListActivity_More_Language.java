@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of downloaded fonts for the one language group chosen by the "lang_pos" extra.
+ * List of online fonts for the one language group chosen by the "lang_pos" extra.
  */
 public class OnlineFontListActivity_More_Language  extends SherlockFragmentActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
 	
@@ -71,10 +71,10 @@ public class OnlineFontListActivity_More_Language  extends SherlockFragmentActiv
 		listView.setOnScrollListener(this);
 		listView.setAdapter(this.listAdapter);
 			
-				fontGroups = FontApplication.getInstance().getDownloadedFonts();
+				fontGroups = FontApplication.getInstance().getOnlineFonts();
 				
 				if (fontGroups != null && fontGroups.size() > 0) {
-					// langPos must be a valid index into the downloaded groups, or get throws.
+					// langPos must be a valid index into the online groups, or get throws.
 					fonts = ((FontGroup) fontGroups.get(this.langPos)).getFonts();
 					
 					refreshFontList();
@@ -104,8 +104,8 @@ public class OnlineFontListActivity_More_Language  extends SherlockFragmentActiv
 			long id) {
 		// The cast gives 0, 1 or 2 with odds of about 1/4, 1/2 and 1/4, since the value lies in
 		// [0.5, 2.5).
-		int d = (int) ((Math.random() * 2 + 0.5));
-		FontApplication.getInstance().pageIndex = d;
+		int backgroundIndex = (int) ((Math.random() * 2 + 0.5));
+		FontApplication.getInstance().backgroundIndex = backgroundIndex;
 		
 		FontInfo fontInfo = (FontInfo) fonts.get(position);
 		

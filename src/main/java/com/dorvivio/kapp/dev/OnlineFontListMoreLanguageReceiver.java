@@ -24,12 +24,12 @@ final class OnlineFontListMoreLanguageReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("loadThumbnailFinish")) {
             this.activity.listAdapter.notifyDataSetChanged();
         } else if (intent.getAction().equals("loadFontFinish")) {
-            // This screen always reads downloaded groups by langPos, whatever the current
+            // This screen always reads online groups by langPos, whatever the current
             // language.
-            this.activity.fonts = ((FontGroup) FontApplication.getInstance().getDownloadedFonts().get(this.activity.langPos)).getFonts();
+            this.activity.fonts = ((FontGroup) FontApplication.getInstance().getOnlineFonts().get(this.activity.langPos)).getFonts();
             // An empty result shows a long toast; otherwise the list is rebuilt.
             if (this.activity.fonts.size() == 0) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.en_get_data_error), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.en_get_data_error), Toast.LENGTH_LONG).show();
             } else if (this.activity.fonts.size() > 0) {
                 this.activity.refreshFontList();
             }

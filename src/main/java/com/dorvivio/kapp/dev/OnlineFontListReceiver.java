@@ -24,10 +24,10 @@ final class OnlineFontListReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("loadThumbnailFinish")) {
             this.activity.gridAdapter.notifyDataSetChanged();
         } else if (intent.getAction().equals("loadFontFinish")) {
-            // Other and Chinese read downloaded groups by langPos. Any other language reads system
+            // Other and Chinese read online groups by langPos. Any other language reads system
             // groups by stylePos.
             if (FontApplication.currentLanguage == FontApplication.LANGUAGE_OTHER || FontApplication.currentLanguage == FontApplication.LANGUAGE_CHINESE) {
-                this.activity.fonts = ((FontGroup) FontApplication.getInstance().getDownloadedFonts().get(this.activity.langPos)).getFonts();
+                this.activity.fonts = ((FontGroup) FontApplication.getInstance().getOnlineFonts().get(this.activity.langPos)).getFonts();
             } else {
                 this.activity.fonts = ((FontGroup) FontApplication.getInstance().getSystemFonts().get(this.activity.stylePos)).getFonts();
                 if (FontApplication.currentLanguage == FontApplication.LANGUAGE_ENGLISH) {
@@ -41,9 +41,9 @@ final class OnlineFontListReceiver extends BroadcastReceiver {
                     this.activity.getSupportActionBar().setSelectedNavigationItem(this.activity.stylePos);
                 }
             }
-            // An empty group shows a long toast (duration 1) instead of redrawing the grid.
+            // An empty group shows a long toast instead of redrawing the grid.
             if (this.activity.fonts.size() == 0) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.en_get_data_error), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.en_get_data_error), Toast.LENGTH_LONG).show();
             } else if (this.activity.fonts.size() > 0) {
                 this.activity.refreshFontGrid();
             }

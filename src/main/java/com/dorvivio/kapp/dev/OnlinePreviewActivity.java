@@ -63,7 +63,7 @@ public class OnlinePreviewActivity extends SherlockFragmentActivity implements V
 		msg = intent.getExtras().getString("msg");
 		
 		// English with the first tab shows system font groups chosen by stylePos. Every other case
-		// shows downloaded groups chosen by langPos.
+		// shows online groups chosen by langPos.
 		if(FontApplication.currentLanguage==FontApplication.LANGUAGE_ENGLISH 
 				&& FontApplication.getInstance().tabIndex ==0){
 			fontGroups = FontApplication.getInstance().getSystemFonts();
@@ -72,7 +72,7 @@ public class OnlinePreviewActivity extends SherlockFragmentActivity implements V
 			if (fontGroups != null && fontGroups.size() > 0)
 				fonts = fontGroups.get(stylePos).getFonts();
 		}else{
-			fontGroups = FontApplication.getInstance().getDownloadedFonts();
+			fontGroups = FontApplication.getInstance().getOnlineFonts();
 			
 			if (fontGroups != null && fontGroups.size() > 0)
 				fonts = fontGroups.get(langPos).getFonts();
@@ -98,9 +98,9 @@ public class OnlinePreviewActivity extends SherlockFragmentActivity implements V
 		}
 
 		// Add tab pages and set Adapter to ViewPager.
-		FontPagerAdapter fA = new FontPagerAdapter(getSupportFragmentManager(), pages);
+		FontPagerAdapter pagerAdapter = new FontPagerAdapter(getSupportFragmentManager(), pages);
 		pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(fA);
+		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(pos);
 	}
 	

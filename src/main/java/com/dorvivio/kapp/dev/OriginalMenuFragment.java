@@ -44,8 +44,7 @@ public final class OriginalMenuFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.en_list, null);
-		return view;
+		return inflater.inflate(R.layout.en_list, null);
 	}
 
 	
@@ -109,16 +108,16 @@ public final class OriginalMenuFragment extends ListFragment {
 			
 			// If the version cannot be read it stays empty, and "##" in the message is replaced
 			// with nothing.
-			String webVersion = "";
+			String versionName = "";
 			try {
-				webVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
-			} catch (Exception e1) {
-				e1.printStackTrace();
+				versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			
 			builder.setIcon(R.drawable.icon);
 			builder.setTitle(getString(R.string.app_name))
-					.setMessage(getString(R.string.en_tip_qq).replaceAll("##", webVersion))
+					.setMessage(getString(R.string.en_tip_qq).replaceAll("##", versionName))
 					.setPositiveButton(R.string.en_ok,null);
 			
 			//判断是否显示下载按钮
@@ -184,13 +183,13 @@ public final class OriginalMenuFragment extends ListFragment {
 	    	//3.系统分享代码
 			Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory()
 					+ "/myfont_temp.png"));
-	        Intent it = new Intent(Intent.ACTION_SEND);
-	        it.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_message));
+	        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+	        shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_message));
 	        // The Uri names myfont_temp.png on external storage, so the shared image depends on
 	        // saveBitmap writing that same file.
-	        it.putExtra(Intent.EXTRA_STREAM, uri);
-	        it.setType("image/png");
-	        startActivity(it);
+	        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+	        shareIntent.setType("image/png");
+	        startActivity(shareIntent);
 			break;
 		case 7:// reader apps
 			startActivity(new Intent(getActivity(), SupportSoftwareActivity.class));

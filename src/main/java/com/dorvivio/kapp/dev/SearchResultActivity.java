@@ -107,8 +107,8 @@ public class SearchResultActivity extends SherlockFragmentActivity implements Ab
 		
 		// A random value in [0,1) becomes [0.5,2.5) and is truncated: 0 for about a quarter of
 		// taps, 1 for half, 2 for a quarter.
-		int pageIndex = (int)(Math.random() * 2.0 + 0.5);
-		FontApplication.getInstance().pageIndex = pageIndex;
+		int backgroundIndex = (int)(Math.random() * 2.0 + 0.5);
+		FontApplication.getInstance().backgroundIndex = backgroundIndex;
 		FontInfo font = fonts.get(position);
 		// indexOf relies on FontInfo equality. The local list's own index is passed, because the
 		// local preview pages through that list.

@@ -45,7 +45,7 @@ public class AppStart {
 			View row = rows.getView(i, null, menu.getListView());
 			System.out.println("  side menu row: " + ((TextView) row.findViewById(R.id.tv_menu_item)).getText());
 		}
-		System.out.println("  catalog groups: " + FontApplication.getInstance().getDownloadedFonts().size()
+		System.out.println("  catalog groups: " + FontApplication.getInstance().getOnlineFonts().size()
 				+ ", local fonts: " + FontApplication.getInstance().getLocalFonts().size());
 
 		View root = activity.getWindow().getDecorView();

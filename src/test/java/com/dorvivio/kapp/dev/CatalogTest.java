@@ -77,7 +77,7 @@ public class CatalogTest {
 	@Test
 	public void startStoresCatalogGroupsCachesAndLaterRefreshesInBackground() throws Exception {
 		Fixtures.loadFonts();
-		assertEquals("[en 3, tw 1, zh 2]", names(FontApplication.getInstance().getDownloadedFonts()));
+		assertEquals("[en 3, tw 1, zh 2]", names(FontApplication.getInstance().getOnlineFonts()));
 		assertEquals("[Cartoon 3, Handwriting 3]", titles(FontApplication.getInstance().getSystemFonts()));
 		String full = read(cache);
 		assertTrue(full.contains("Breeze Sans"));
@@ -85,7 +85,7 @@ public class CatalogTest {
 		// a later start reads the cache (here cut down to the zh group) and refreshes it behind
 		Files.write(cache.toPath(), ("[" + new JSONArray(full).getJSONObject(0) + "]").getBytes(StandardCharsets.UTF_8));
 		Fixtures.loadFonts();
-		assertEquals("[zh 2]", names(FontApplication.getInstance().getDownloadedFonts()));
+		assertEquals("[zh 2]", names(FontApplication.getInstance().getOnlineFonts()));
 		for (int i = 0; i < 100 && !read(cache).contains("Breeze Sans"); i++) {
 			Thread.sleep(50);
 		}
@@ -95,7 +95,7 @@ public class CatalogTest {
 		Locale.setDefault(Locale.CHINESE);
 		Fixtures.loadFonts();
 		Locale.setDefault(Locale.ENGLISH);
-		assertEquals("[zh 2, tw 1, en 3]", names(FontApplication.getInstance().getDownloadedFonts()));
+		assertEquals("[zh 2, tw 1, en 3]", names(FontApplication.getInstance().getOnlineFonts()));
 		assertEquals("[Cartoon 3, Handwriting 3]", titles(FontApplication.getInstance().getSystemFonts()));
 	}
 

@@ -13,29 +13,27 @@ public final class DownloadController {
     String sourceKey = "source";
     String reasonKey = "reason";
     Context context;
-    private FontFolder fontDownload;
+    private FontFolder supportSoftware;
     String apkPath;
     ProgressNotifier progressNotifier;
-    String fontName;
+    String title;
     String key;
 
-    public DownloadController(Context context, FontFolder fontDownload,
+    public DownloadController(Context context, FontFolder supportSoftware,
                               String apkPath) {
         this.context = context;
-        this.fontDownload = fontDownload;
+        this.supportSoftware = supportSoftware;
         this.apkPath = apkPath;
     }
 
     public final net.tsz.afinal.d.a_2 createListener(final String state) {
-        net.tsz.afinal.d.a_2 listener = null;
         if (state.equals("SUPPORT")) {
-            progressNotifier = new ProgressNotifier(context, fontDownload);
-            fontName = fontDownload.getTitle();
-            key = fontDownload.getKey();
+            progressNotifier = new ProgressNotifier(context, supportSoftware);
+            title = supportSoftware.getTitle();
+            key = supportSoftware.getKey();
         } else if (state.equals("SUPPORT1")) {
         }
-        listener = new DownloadListener(this, state);
-        return listener;
+        return new DownloadListener(this, state);
     }
 
 }

@@ -20,9 +20,9 @@ final class DownloadListener extends net.tsz.afinal.d.a_2 {
     private final String state;
 
 
-    DownloadListener(DownloadController owner, String suppport) {
+    DownloadListener(DownloadController owner, String state) {
         this.owner = owner;
-        this.state = suppport;
+        this.state = state;
     }
 
 @Override
@@ -32,27 +32,23 @@ final class DownloadListener extends net.tsz.afinal.d.a_2 {
     }
 
 @Override
-    public final void a(long count, long length) {
-        double x_double = length * 1.0;
-        double tempresult = x_double / count;
-        double result = tempresult * 100;
-        int progress = Double.valueOf(result).intValue();
+    public final void a(long total, long current) {
+        int progress = Double.valueOf(current * 1.0 / total * 100).intValue();
         owner.progressNotifier.updateProgress(owner.context, progress, state);
     }
 
 @Override
     public final void a(String strMsg) {
-        String result = strMsg;
         NotificationManager notificationManager = (NotificationManager) owner.context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Map map = new HashMap();
-        map.put(owner.reasonKey, result);
+        map.put(owner.reasonKey, strMsg);
         map.put(owner.sourceKey, owner.ourServerSource);
         com.umeng.analytics.MobclickAgent.onEvent(owner.context, "download_font_failed_for_stat", map);
 
         Toast.makeText(
                 owner.context,
-                owner.fontName + " "
+                owner.title + " "
                         + owner.context.getString(R.string.en_client_download_failed),
                 Toast.LENGTH_SHORT).show();
         Notification notification = new Notification(
@@ -62,7 +58,7 @@ final class DownloadListener extends net.tsz.afinal.d.a_2 {
         RemoteViews contentview = new RemoteViews(owner.context.getPackageName(),
                 R.layout.en_client_notifdown);
         contentview.setTextViewText(R.id.tv_client_download_title,
-                owner.fontName);
+                owner.title);
         contentview.setImageViewResource(R.id.ivDownloadStatus,
                 R.drawable.en_ic_down_err);
         contentview.setTextViewText(R.id.tv_client_download_content,
@@ -105,10 +101,10 @@ final class DownloadListener extends net.tsz.afinal.d.a_2 {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.context.startActivity(intent);
         try {
-            com.umeng.analytics.MobclickAgent.onEvent(owner.context, "download_ads", owner.fontName);
+            com.umeng.analytics.MobclickAgent.onEvent(owner.context, "download_ads", owner.title);
             Toast.makeText(
                     owner.context,
-                    owner.fontName
+                    owner.title
                             + " "
                             + owner.context
                             .getString(R.string.en_client_down_over),

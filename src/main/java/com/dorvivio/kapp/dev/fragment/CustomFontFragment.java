@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the online fonts from FontApplication and offers to install them. The "loadSdFontFinish"
+ * Lists the downloaded fonts from FontApplication and offers to install them. The "loadSdFontFinish"
  * receiver lives from onCreate to onDestroy.
  */
 public final class CustomFontFragment extends SherlockFragment {
@@ -80,38 +80,35 @@ public final class CustomFontFragment extends SherlockFragment {
 	/**
 	 * The later button only closes the dialog; only the now button reaches RebootListener.
 	 */
-	protected final void showRebootDialog(Context paramContext,
-			int paramInt) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(
-				paramContext);
-		localBuilder.setTitle(R.string.en_title).setMessage(paramInt);
-		localBuilder.setPositiveButton(R.string.en_reboot_now,
+	protected final void showRebootDialog(Context context,
+			int messageId) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(
+				context);
+		builder.setTitle(R.string.en_title).setMessage(messageId);
+		builder.setPositiveButton(R.string.en_reboot_now,
 				new RebootListener(this)).setNeutralButton(
 				R.string.en_reboot_later, null);
-		localBuilder.show();
+		builder.show();
 	}
 
-	public final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Log.i("ssssooopppp", "oncreat");
 		// The receiver is registered on the activity, so onDestroy must unregister it from that
 		// same activity.
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("loadSdFontFinish");
-		CustomFontFragment localSDCardFragment = this;
-		CustomFontFragment localSDCardFragment1 = this;
-		FontListReceiver local1 = new FontListReceiver(this);
-		localSDCardFragment.receiver = local1;
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("loadSdFontFinish");
+		this.receiver = new FontListReceiver(this);
 		getSherlockActivity()
-				.registerReceiver(localSDCardFragment1.receiver,
-						localIntentFilter);
+				.registerReceiver(this.receiver,
+						intentFilter);
 	}
 
 	public final View onCreateView(
-			LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		this.rootView = paramLayoutInflater.inflate(
-				R.layout.en_layout_custom_font, paramViewGroup, false);
+			LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		this.rootView = inflater.inflate(
+				R.layout.en_layout_custom_font, container, false);
 		TextView noCustomFontTip = (TextView)this.rootView
 				.findViewById(R.id.tv_no_custom_font_tip);
 		this.listView = (ListView) this.rootView
@@ -133,8 +130,7 @@ public final class CustomFontFragment extends SherlockFragment {
 
 		this.listView.setOnItemLongClickListener(new FontItemLongClickListener(this));
 
-		FontApplication localFontApplication = FontApplication.getInstance();
-		this.fontList = localFontApplication.getOnlineFonts();
+		this.fontList = FontApplication.getInstance().getDownloadedFonts();
 		
 		// The empty tip shows for a null or empty list. The adapter is attached only when the list
 		// is non-null, so a null list leaves adapter null for onResume.
@@ -164,18 +160,16 @@ public final class CustomFontFragment extends SherlockFragment {
 		// Runs only when onCreateView attached no adapter. listView is already set because
 		// onCreateView runs before onResume.
 		if (this.adapter == null) {
-			FontApplication localFontApplication = FontApplication
-					.getInstance();
-			this.fontList = localFontApplication.getOnlineFonts();
+			this.fontList = FontApplication
+					.getInstance().getDownloadedFonts();
 			if (this.fontList != null) {
 				Log.i("ssssoooppppo", "onresume sdlist not null");
 				this.adapter = new CustomFontAdapter(
 						this.fontList,this.getSherlockActivity());
 				this.listView.setAdapter(this.adapter);
 			} else {
-				// With no online fonts yet, loading runs on its own thread, off the UI thread.
-				Thread localThread = new Thread(new LoadSdFontTask(this));
-				localThread.start();
+				// With no downloaded fonts yet, loading runs on its own thread, off the UI thread.
+				new Thread(new LoadSdFontTask(this)).start();
 			}
 		}
 	}

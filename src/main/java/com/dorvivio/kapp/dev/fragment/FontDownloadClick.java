@@ -23,12 +23,12 @@ import java.io.File;
 final class FontDownloadClick implements View.OnClickListener {
     final SupportSoftwareFragment fragment;
 
-    FontDownloadClick(SupportSoftwareFragment fragment1) {
-        fragment = fragment1;
+    FontDownloadClick(SupportSoftwareFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         File file;
         String filepath;
         if (PackageUtil.isInstalled(fragment.getSherlockActivity(), fragment.supportSoftware.getPackageName())) {
@@ -45,10 +45,10 @@ final class FontDownloadClick implements View.OnClickListener {
             file = new File(filepath);
             if (file.exists()) {
                 // Already downloaded: open the package installer
-                Intent intent1 = new Intent("android.intent.action.VIEW");
-                intent1.setDataAndType(Uri.parse("file://" + filepath), "application/vnd.android.package-archive");
-                intent1.addFlags(0x10000000);
-                fragment.startActivity(intent1);
+                Intent installIntent = new Intent("android.intent.action.VIEW");
+                installIntent.setDataAndType(Uri.parse("file://" + filepath), "application/vnd.android.package-archive");
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                fragment.startActivity(installIntent);
             } else {
                 if (!NetworkUtil.isAvailable(fragment.getSherlockActivity())) {
                     Toast.makeText(fragment.getSherlockActivity(), R.string.en_network_unavailable, Toast.LENGTH_SHORT).show();
@@ -59,11 +59,10 @@ final class FontDownloadClick implements View.OnClickListener {
                     task.setUrl(filepath);
                     FontApplication.getInstance().getFontNameMap().put(fragment.supportSoftware.getPackageName(), task);
 
-                    DownloadController downloadListener = new DownloadController(
+                    DownloadController downloadController = new DownloadController(
                             fragment.getSherlockActivity(), fragment.supportSoftware, filepath);
-                    FinalHttp fh = new FinalHttp();
-                    fragment.imageLoader = fh.download(fragment.supportSoftware.getDownloadUrl(),
-                            filepath, true, downloadListener.createListener("SUPPORT"));
+                    fragment.downloadHandle = new FinalHttp().download(fragment.supportSoftware.getDownloadUrl(),
+                            filepath, true, downloadController.createListener("SUPPORT"));
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");

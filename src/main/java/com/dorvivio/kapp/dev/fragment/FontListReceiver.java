@@ -17,10 +17,10 @@ final class FontListReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context arg0, Intent arg1) {
+	public final void onReceive(Context context, Intent intent) {
 		Log.i("ssssoooppp", "access broadcast");
 		try {
-			fragment.fontList = FontApplication.getInstance().getOnlineFonts();
+			fragment.fontList = FontApplication.getInstance().getDownloadedFonts();
 
 			if (fragment.adapter == null) {
 				if (fragment.fontList != null) {

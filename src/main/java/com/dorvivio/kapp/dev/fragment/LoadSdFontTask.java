@@ -20,7 +20,7 @@ final class LoadSdFontTask implements Runnable {
 	public final void run() {
         fragment.getSherlockActivity();
         List<FontInfo> fonts = FontManager.getDownloadedFonts();
-        FontApplication.getInstance().setOnlineFonts(fonts);
+        FontApplication.getInstance().setDownloadedFonts(fonts);
         Intent intent = new Intent();
         intent.setAction("loadSdFontFinish");
         fragment.getSherlockActivity().sendBroadcast(intent);		

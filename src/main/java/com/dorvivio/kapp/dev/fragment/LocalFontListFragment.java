@@ -31,8 +31,7 @@ public final class LocalFontListFragment extends SherlockFragment {
 	private LocalFontReceiver receiver;
 
 	public static LocalFontListFragment newInstance(){
-		LocalFontListFragment newFragment = new LocalFontListFragment();
-		return newFragment;
+		return new LocalFontListFragment();
 	}
 
 	/**
@@ -84,13 +83,13 @@ public final class LocalFontListFragment extends SherlockFragment {
 
 		// Registered here and unregistered in onDestroy. Broadcasts can therefore arrive while no
 		// view exists.
-		IntentFilter localintent = new IntentFilter();
-		localintent.addAction("loadLocalFontFinish");
-		localintent.addAction("downloadFontFinish");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("loadLocalFontFinish");
+		filter.addAction("downloadFontFinish");
 
 		// 注册本地字体广播接收器
 		receiver = new LocalFontReceiver(this);
-		getSherlockActivity().registerReceiver(receiver, localintent);
+		getSherlockActivity().registerReceiver(receiver, filter);
 	}
 
 	@Override

@@ -39,10 +39,10 @@ final class LocalItemLongClickListener implements AdapterView.OnItemLongClickLis
 				}
 
 				// Position 1 is the first downloaded font, so the index is position - 1.
-				FontInfo f = (FontInfo) localFontListFragment.localFonts.get(realPos);
+				FontInfo font = (FontInfo) localFontListFragment.localFonts.get(realPos);
 
 				// 预设字体不能删除
-				if (f.getFontId() != -1) {
+				if (font.getFontId() != -1) {
 					// 提示删除
 					AlertDialog.Builder builder = localFontListFragment.buildDialog(
 							localFontListFragment.getString(R.string.en_title),
@@ -50,7 +50,7 @@ final class LocalItemLongClickListener implements AdapterView.OnItemLongClickLis
 
 					// OK hands this font to DeleteFontListener2. Cancel only dismisses the dialog.
 					builder.setPositiveButton(R.string.en_ok, new DeleteFontListener2(this,
-							f)).setNegativeButton(R.string.en_cancel,
+							font)).setNegativeButton(R.string.en_cancel,
 							null);
 					builder.show();
 				} else {

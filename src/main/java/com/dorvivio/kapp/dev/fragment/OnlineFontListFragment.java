@@ -34,8 +34,7 @@ public final class OnlineFontListFragment extends SherlockFragment implements Ad
 	ListView listView;
 
 	public static OnlineFontListFragment newInstance(){
-		OnlineFontListFragment newFragment = new OnlineFontListFragment();
-		return newFragment;
+		return new OnlineFontListFragment();
 	}
 	
 	/**
@@ -68,16 +67,16 @@ public final class OnlineFontListFragment extends SherlockFragment implements Ad
 	public final void onCreate(Bundle savedInstanceState) {
 		
 		// The receiver lives from onCreate to onDestroy, which is longer than the view.
-		IntentFilter onlineintent = new IntentFilter();
-		onlineintent.addAction("loadFontFinish");
-		onlineintent.addAction("loadThumbnailFinish");
-		onlineintent.addAction("downloadFontFinish");
-		onlineintent.addAction("com.update.info");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("loadFontFinish");
+		filter.addAction("loadThumbnailFinish");
+		filter.addAction("downloadFontFinish");
+		filter.addAction("com.update.info");
 
 		// 注册在线字体列表广播接收器
 		receiver = new OnlineFontReceiver2(this);
 
-		getActivity().registerReceiver(receiver, onlineintent);
+		getActivity().registerReceiver(receiver, filter);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -92,7 +91,7 @@ public final class OnlineFontListFragment extends SherlockFragment implements Ad
 
 		// The list may be null or empty while loading. The spinner then stays until a
 		// loadFontFinish broadcast brings data.
-		fonts = FontApplication.getInstance().getDownloadedFonts();
+		fonts = FontApplication.getInstance().getOnlineFonts();
 		listView = (ListView) rootView
 				.findViewById(R.id.lv_original);
 		adapter = new LanguageAdapter(getActivity());
@@ -129,7 +128,7 @@ public final class OnlineFontListFragment extends SherlockFragment implements Ad
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), OnlineFontListActivity_More_Language.class);
 		// lang_pos is the raw row position in LanguageAdapter.
 		intent.putExtra("lang_pos", position);

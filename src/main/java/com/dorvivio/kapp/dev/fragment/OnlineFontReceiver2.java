@@ -12,12 +12,12 @@ import com.dorvivio.kapp.dev.FontApplication;
  */
 final class OnlineFontReceiver2 extends BroadcastReceiver {
 
-	final OnlineFontListFragment onlinefontListFragment;
+	final OnlineFontListFragment fragment;
 	
 	
-	OnlineFontReceiver2(OnlineFontListFragment placeholderFragment) {
+	OnlineFontReceiver2(OnlineFontListFragment fragment) {
 		super();
-		this.onlinefontListFragment = placeholderFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -26,21 +26,21 @@ final class OnlineFontReceiver2 extends BroadcastReceiver {
 		// Info updates and thumbnails only redraw rows. loadFontFinish reloads the data.
 		// downloadFontFinish matches no branch, so it changes nothing.
 		if (intent.getAction().equals("com.update.info")) {
-			onlinefontListFragment.adapter.notifyDataSetChanged();
+			fragment.adapter.notifyDataSetChanged();
 		} else if (intent.getAction().equals("loadThumbnailFinish")) {
-			onlinefontListFragment.adapter.notifyDataSetChanged();
+			fragment.adapter.notifyDataSetChanged();
 		} else if (intent.getAction().equals("loadFontFinish")) {
 			// A waiting sticky loadFontFinish may come inside registerReceiver, before the view
 			// exists: onCreateView reads the list itself then.
-			if (onlinefontListFragment.rootView == null) {
+			if (fragment.rootView == null) {
 				return;
 			}
 
-			onlinefontListFragment.fonts = FontApplication.getInstance().getDownloadedFonts();
+			fragment.fonts = FontApplication.getInstance().getOnlineFonts();
 			// A null or empty result keeps the spinner and message showing.
-			if (onlinefontListFragment.fonts != null && onlinefontListFragment.fonts.size() > 0) {
-				onlinefontListFragment.refreshList();
-				onlinefontListFragment.hideProgress();
+			if (fragment.fonts != null && fragment.fonts.size() > 0) {
+				fragment.refreshList();
+				fragment.hideProgress();
 			}
 		}
 	}

@@ -79,7 +79,7 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 	 * file as the typeface. Finally it restores the progress UI for a font download that is
 	 * already registered in the application's font map.
 	 */
-	private void loadPreview(final View localView) {
+	private void loadPreview(final View rootView) {
 		this.fontPath = this.font.getThumbnailLocalPath();
 		File fontFile = new File(this.fontPath);
 		
@@ -101,16 +101,16 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 				&& StorageUtil.isExternalStorageAvailable()) {
 			// 检查下载队列，如果没有，则开始下载
 			DownloadManager downloadManager = DownloadManager.getInstance(getActivity().getApplicationContext());
-			Map fonts1 = downloadManager.getRunningTasks();
-			List fonts2 = downloadManager.getWaitingKeys();
-			Map fonts3 = downloadManager.getPendingTasks();
+			Map runningTasks = downloadManager.getRunningTasks();
+			List waitingKeys = downloadManager.getWaitingKeys();
+			Map pendingTasks = downloadManager.getPendingTasks();
 
 			// Nothing is started if this URL is already running. A pending entry for the URL is
 			// removed from both the pending map and the waiting key list, so the two stay in step.
-			if (!fonts1.containsKey(this.font.getThumbnailUrl())) {
-				if(fonts3.containsKey(this.font.getThumbnailUrl())) {
-					fonts3.remove(this.font.getThumbnailUrl());
-					fonts2.remove(this.font.getThumbnailUrl());
+			if (!runningTasks.containsKey(this.font.getThumbnailUrl())) {
+				if(pendingTasks.containsKey(this.font.getThumbnailUrl())) {
+					pendingTasks.remove(this.font.getThumbnailUrl());
+					waitingKeys.remove(this.font.getThumbnailUrl());
 				}
 				this.thumbProgress.setVisibility(View.VISIBLE);
 				this.thumbnailTask = new DownloadTask();
@@ -138,21 +138,21 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 		if (this.font.getUserName().equals("")) {
 			this.usernameText.setText(getString(R.string.en_appname));
 		}
-		Set<Map.Entry<Long, DownloadTask>> set = FontApplication
+		Set<Map.Entry<Long, DownloadTask>> entries = FontApplication
 				.getInstance().getFontMap().entrySet();
 		// A running font download is matched by font id. The task's FontInfo version holds the
 		// percent value shown here.
-		for (Map.Entry<Long, DownloadTask> m : set) {
-			if (m.getValue().getFontInfo() != null && m.getValue().getFontInfo().getFontId() == this.font.getFontId()) {
+		for (Map.Entry<Long, DownloadTask> entry : entries) {
+			if (entry.getValue().getFontInfo() != null && entry.getValue().getFontInfo().getFontId() == this.font.getFontId()) {
 				// downloadButton is looked up again when it is null, because
 				// showDownloadProgressLayout dereferences it.
 				if (downloadButton != null) {
 					this.showDownloadProgressLayout();
 				}else {
-					downloadButton = (LinearLayout) localView.findViewById(R.id.btn_download_online);
+					downloadButton = (LinearLayout) rootView.findViewById(R.id.btn_download_online);
 					this.showDownloadProgressLayout();
 				}
-				progress = m.getValue().getFontInfo().getVersion();
+				progress = entry.getValue().getFontInfo().getVersion();
 				downloadProgress.setProgress(progress);
 				percentText.setText(String.valueOf(progress) + "%");
 				downloadProgress.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 		}
 		// 加载缩率图列表
 		this.previewAdapter = new PreviewAdapter(this.getActivity(), this.font);
-		this.previewList = (ListView) localView.findViewById(R.id.lv_online_previewlist);
+		this.previewList = (ListView) rootView.findViewById(R.id.lv_online_previewlist);
 		this.previewList.setAdapter(this.previewAdapter);
 		
 		// A preview path equal to "en" shows the tip text instead of the preview list. INVISIBLE
@@ -267,48 +267,48 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.en_preview_online, null);
+		View rootView = inflater.inflate(R.layout.en_preview_online, null);
 
 		this.font = (FontInfo) getArguments().getSerializable("font");
-		RelativeLayout ll_bg = (RelativeLayout) localView.findViewById(R.id.ll_bg);
-		int bjNum = FontApplication.getInstance().pageIndex;
+		RelativeLayout backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.ll_bg);
+		int backgroundIndex = FontApplication.getInstance().backgroundIndex;
 		// Tab 1 or LANGUAGE_OTHER uses the fixed background. Otherwise the drawable is "en_bj" +
-		// pageIndex, e.g. pageIndex 3 gives en_bj3. getIdentifier returns 0 when no such drawable
+		// backgroundIndex, e.g. backgroundIndex 3 gives en_bj3. getIdentifier returns 0 when no such drawable
 		// exists.
 		if (FontApplication.getInstance().tabIndex == 1 || FontApplication.currentLanguage == FontApplication.LANGUAGE_OTHER) {
-			ll_bg.setBackgroundResource(R.drawable.en_bg_mainfragment);
+			backgroundLayout.setBackgroundResource(R.drawable.en_bg_mainfragment);
 		}else {
-			int bgId = getResources().getIdentifier("en_bj" + bjNum, "drawable", getActivity().getPackageName());
-			ll_bg.setBackgroundResource(bgId);
+			int bgId = getResources().getIdentifier("en_bj" + backgroundIndex, "drawable", getActivity().getPackageName());
+			backgroundLayout.setBackgroundResource(bgId);
 		}
 		
-		this.thumbProgress = (ProgressBar) localView.findViewById(R.id.pb_download_priview);
-		this.downloadProgress = (ProgressBar) localView.findViewById(R.id.pb_downloadFont);
-		this.percentText = (TextView) localView.findViewById(R.id.tv_downloadPercent);
-		this.titleText = (TextView) localView.findViewById(R.id.title);
-		this.tipText = (TextView) localView.findViewById(R.id.current_title);
-		this.nameText = (TextView) localView.findViewById(R.id.tv_name);
-		this.usernameText = (TextView) localView.findViewById(R.id.tv_username);
-		this.sizeText = (TextView) localView.findViewById(R.id.tv_size);
+		this.thumbProgress = (ProgressBar) rootView.findViewById(R.id.pb_download_priview);
+		this.downloadProgress = (ProgressBar) rootView.findViewById(R.id.pb_downloadFont);
+		this.percentText = (TextView) rootView.findViewById(R.id.tv_downloadPercent);
+		this.titleText = (TextView) rootView.findViewById(R.id.title);
+		this.tipText = (TextView) rootView.findViewById(R.id.current_title);
+		this.nameText = (TextView) rootView.findViewById(R.id.tv_name);
+		this.usernameText = (TextView) rootView.findViewById(R.id.tv_username);
+		this.sizeText = (TextView) rootView.findViewById(R.id.tv_size);
 		
 		// These start hidden. loadPreview shows them when a download for this font is already in
 		// the font map.
 		this.downloadProgress.setVisibility(View.GONE);
 		this.percentText.setVisibility(View.GONE);
 
-		this.downloadButton = (LinearLayout) localView.findViewById(R.id.btn_download_online);
-		this.downloadProgressLayout = (RelativeLayout) localView.findViewById(R.id.btn_download_progress);
+		this.downloadButton = (LinearLayout) rootView.findViewById(R.id.btn_download_online);
+		this.downloadProgressLayout = (RelativeLayout) rootView.findViewById(R.id.btn_download_progress);
 		
-		this.cancelButton = (ImageButton) localView.findViewById(R.id.btn_download_cancel);
+		this.cancelButton = (ImageButton) rootView.findViewById(R.id.btn_download_cancel);
 
 		this.downloadButton.setOnClickListener(new RefreshClickListener(this));
 		// 取消下载按钮添加点击监听
 		this.cancelButton.setOnClickListener(new ClearClickListener(this));
 
 		// loadPreview depends on every view field assigned above.
-		this.loadPreview(localView);
+		this.loadPreview(rootView);
 
-		return localView;
+		return rootView;
 	}
 
 	@Override

@@ -32,14 +32,14 @@ public final class SupportSoftwareFragment extends SherlockFragment {
 	public SupportSoftwareFragment() {
 	}
 
-	public SupportSoftwareFragment(FontFolder typeInfo) {
-		supportSoftware = typeInfo;
+	public SupportSoftwareFragment(FontFolder folder) {
+		supportSoftware = folder;
 		// kept in the arguments too, so an instance rebuilt through the empty constructor has it
 		Bundle args = new Bundle();
-		args.putSerializable("folder", typeInfo);
+		args.putSerializable("folder", folder);
 		setArguments(args);
-		Log.e("supportSoftware----activityname", typeInfo.getActivityName());
-		Log.e("supportSoftware----supportSoftware.getType()", typeInfo.getType());
+		Log.e("supportSoftware----activityname", folder.getActivityName());
+		Log.e("supportSoftware----supportSoftware.getType()", folder.getType());
 	}
 	
 	/**
@@ -58,7 +58,7 @@ public final class SupportSoftwareFragment extends SherlockFragment {
 	public static String moonReaderPackage  ="MoonReader";
 	public static String baoruanPackage  ="com.baoruan.booksbox";
 	public static String baiduBrowserPackage  ="com.baidu.browser.apps";
-	net.tsz.afinal.d.b imageLoader;
+	net.tsz.afinal.d.b downloadHandle;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

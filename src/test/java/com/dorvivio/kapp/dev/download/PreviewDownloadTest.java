@@ -74,7 +74,7 @@ public class PreviewDownloadTest {
 		OnlineFontListActivity_More_Language list = Robolectric.buildActivity(OnlineFontListActivity_More_Language.class,
 				new Intent().putExtra("lang_pos", 0)).setup().visible().get();
 		ListView rows = (ListView) list.findViewById(R.id.lv_online_list);
-		List fonts = ((FontGroup) FontApplication.getInstance().getDownloadedFonts().get(0)).getFonts();
+		List fonts = ((FontGroup) FontApplication.getInstance().getOnlineFonts().get(0)).getFonts();
 		FontInfo serif = (FontInfo) fonts.get(1);
 		assertEquals("Serif Note", serif.getFontName());
 		// the rows queued their preview fonts; each finish broadcasts and the rows are drawn again

@@ -214,7 +214,7 @@ public class FontDownloadJobTest {
 	}
 
 	private static FontInfo find(int fontId) {
-		for (Object group : FontApplication.getInstance().getDownloadedFonts()) {
+		for (Object group : FontApplication.getInstance().getOnlineFonts()) {
 			FontInfo font = byId(((FontGroup) group).getFonts(), fontId);
 			if (font != null) {
 				return font;
