@@ -20,9 +20,9 @@ public class FragmentChangeActivity extends BaseActivity
     // Turns off the up arrow that BaseActivity enabled.
     getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     c();
-    // Swaps the MenuFragment that BaseActivity placed in R.id.menu_frame for MenuFragment2. This
+    // Swaps the MenuFragment that BaseActivity placed in R.id.menu_frame for StyleMenuFragment. This
     // happens on every create, including recreation.
-    getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new MenuFragment2()).commit();
+    getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new StyleMenuFragment()).commit();
     SlidingMenu localSlidingMenu = d();
     localSlidingMenu.a(1);
     localSlidingMenu.d(R.drawable.en_shadowright);

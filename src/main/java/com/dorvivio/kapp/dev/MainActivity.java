@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements
 			SherlockFragment onlineFontFragment = null;
 			// For languages other than OTHER and CHINESE, tabIndex 0 gives OnlineFontFragment (by
 			// style) and any other value OnlineFontListFragment (by language), as in
-			// MainActivityMoreReceiver, MenuFragment2 and OnlinePreviewActivity.
+			// MainActivityMoreReceiver, StyleMenuFragment and OnlinePreviewActivity.
 			if(FontApplication.currentLanguage!=FontApplication.LANGUAGE_OTHER&&FontApplication.currentLanguage!=FontApplication.LANGUAGE_CHINESE){
 				onlineFontFragment = FontApplication.getInstance().tabIndex == 0 ? OnlineFontFragment.newInstance() : OnlineFontListFragment.newInstance();
 			}else{
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements
 			
 			
 			if (FontApplication.currentLanguage == FontApplication.LANGUAGE_ENGLISH) {
-				getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new MenuFragment2()).commit();
+				getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new StyleMenuFragment()).commit();
 				
 			} else {
 				

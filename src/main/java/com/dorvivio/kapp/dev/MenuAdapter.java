@@ -17,8 +17,8 @@ final class MenuAdapter extends BaseAdapter {
 	
 	Context context;
 	LayoutInflater inflater;
-	MenuFragment2 fragment;
-	public MenuAdapter(MenuFragment2 fragment,Context context) {
+	StyleMenuFragment fragment;
+	public MenuAdapter(StyleMenuFragment fragment,Context context) {
 		this.fragment = fragment;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);

@@ -9,9 +9,9 @@ import android.net.Uri;
  * fragment must still be attached.
  */
 final class MenuDownloadClickListener implements DialogInterface.OnClickListener {
-	final MenuFragment2 fragment;
+	final StyleMenuFragment fragment;
 
-	MenuDownloadClickListener(MenuFragment2 fragment) {
+	MenuDownloadClickListener(StyleMenuFragment fragment) {
 		this.fragment = fragment;
 	}
 

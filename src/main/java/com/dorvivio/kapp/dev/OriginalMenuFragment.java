@@ -24,7 +24,7 @@ import java.io.File;
 
 /**
  * Menu without the language/style toggle row. Its positions start at custom font, so each case
- * number is one lower than in MenuFragment2.
+ * number is one lower than in StyleMenuFragment.
  */
 public final class OriginalMenuFragment extends ListFragment {
 

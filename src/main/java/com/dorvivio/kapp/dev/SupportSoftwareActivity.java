@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.dorvivio.kapp.dev.adapter.FontPagerAdapter2;
+import com.dorvivio.kapp.dev.adapter.SupportSoftwarePagerAdapter;
 import com.dorvivio.kapp.dev.download.FontFolder;
 import com.dorvivio.kapp.dev.fragment.ShareMenuFragment;
 import com.dorvivio.kapp.dev.fragment.SupportSoftwareFragment;
@@ -43,7 +43,7 @@ public class SupportSoftwareActivity extends SherlockFragmentActivity {
 		for (FontFolder folder : folders) 
 			fragments.add(new SupportSoftwareFragment(folder));
 		
-		adapter = new FontPagerAdapter2(getSupportFragmentManager(), fragments);
+		adapter = new SupportSoftwarePagerAdapter(getSupportFragmentManager(), fragments);
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(adapter);  
 		

@@ -69,7 +69,7 @@ public class OtherScreensTest {
 
 	/**
 	 * The first open of custom fonts shows the guide over it, a tap closes it, later opens
-	 * don't show it; FragmentChangeActivity's side menu is MenuFragment2.
+	 * don't show it; FragmentChangeActivity's side menu is StyleMenuFragment.
 	 */
 	@Test
 	public void leadClosesOnTapAndFragmentChangeHasMenu() {
@@ -82,7 +82,7 @@ public class OtherScreensTest {
 		custom = Robolectric.buildActivity(CustomFontActivity.class).setup().get();
 		assertNull(shadowOf(custom).getNextStartedActivity());
 		FragmentChangeActivity screen = Robolectric.buildActivity(FragmentChangeActivity.class).setup().get();
-		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof MenuFragment2);
-		assertEquals(9, ((MenuFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListAdapter().getCount());
+		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof StyleMenuFragment);
+		assertEquals(9, ((StyleMenuFragment) screen.getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListAdapter().getCount());
 	}
 }

@@ -80,7 +80,7 @@ public class SideMenuTest {
 	@Test
 	public void sideMenuOpensClosesAndEachRowWorks() throws Exception {
 		MainActivity activity = Fixtures.start();
-		assertTrue(menu(activity) instanceof MenuFragment2);
+		assertTrue(menu(activity) instanceof StyleMenuFragment);
 		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertTrue(activity.getSideMenu().g());
 		activity.onOptionsItemSelected(item(R.id.main_menu));

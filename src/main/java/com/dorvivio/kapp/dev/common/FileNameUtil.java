@@ -8,7 +8,7 @@ public final class FileNameUtil {
   /**
    * The URL's last path segment, without query and extension:
    * "http://host/fonts/a1.zip?v=2" gives "a1". A font's package, its fonts and its .meta are named
-   * from it, so a backup URL with the same last segment as the download URL (DeleteFontListener2
+   * from it, so a backup URL with the same last segment as the download URL (DeleteLocalFontListener
    * names the .meta from the backup URL) gives the same files.
    */
   public static String encodeFileName(String url) {

@@ -125,7 +125,7 @@ public final class LocalFontListFragment extends SherlockFragment {
 	public final void onResume() {
 		super.onResume();
 		// The adapter is built only once. Later changes arrive through LocalFontReceiver or
-		// DeleteFontListener2.
+		// DeleteLocalFontListener.
 		if (adapter == null) {
 			localFonts = FontApplication.getInstance().getLocalFonts();
 			installedFonts = FontApplication.getInstance().getThemeFonts();

@@ -48,8 +48,8 @@ final class LocalItemLongClickListener implements AdapterView.OnItemLongClickLis
 							localFontListFragment.getString(R.string.en_title),
 							localFontListFragment.getString(R.string.en_tip_delete));
 
-					// OK hands this font to DeleteFontListener2. Cancel only dismisses the dialog.
-					builder.setPositiveButton(R.string.en_ok, new DeleteFontListener2(this,
+					// OK hands this font to DeleteLocalFontListener. Cancel only dismisses the dialog.
+					builder.setPositiveButton(R.string.en_ok, new DeleteLocalFontListener(this,
 							font)).setNegativeButton(R.string.en_cancel,
 							null);
 					builder.show();

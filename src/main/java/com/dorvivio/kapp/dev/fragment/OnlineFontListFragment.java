@@ -28,7 +28,7 @@ public final class OnlineFontListFragment extends SherlockFragment implements Ad
 	private ProgressBar progressBar;
 	private TextView messageView;
 	View rootView;
-	private OnlineFontReceiver2 receiver;
+	private OnlineFontListFragmentReceiver receiver;
 	List fonts = new ArrayList();
 	LanguageAdapter adapter;
 	ListView listView;
@@ -74,7 +74,7 @@ public final class OnlineFontListFragment extends SherlockFragment implements Ad
 		filter.addAction("com.update.info");
 
 		// 注册在线字体列表广播接收器
-		receiver = new OnlineFontReceiver2(this);
+		receiver = new OnlineFontListFragmentReceiver(this);
 
 		getActivity().registerReceiver(receiver, filter);
 		super.onCreate(savedInstanceState);

@@ -301,9 +301,9 @@ public final class OnlinePreviewFragment extends SherlockFragment {
 		
 		this.cancelButton = (ImageButton) rootView.findViewById(R.id.btn_download_cancel);
 
-		this.downloadButton.setOnClickListener(new RefreshClickListener(this));
+		this.downloadButton.setOnClickListener(new DownloadClickListener(this));
 		// 取消下载按钮添加点击监听
-		this.cancelButton.setOnClickListener(new ClearClickListener(this));
+		this.cancelButton.setOnClickListener(new CancelClickListener(this));
 
 		// loadPreview depends on every view field assigned above.
 		this.loadPreview(rootView);

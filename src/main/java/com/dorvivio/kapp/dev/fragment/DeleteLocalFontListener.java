@@ -20,10 +20,10 @@ import java.util.List;
  * Deletes a downloaded font's files, then refreshes the global and on-screen lists and announces
  * the deletion.
  */
-final class DeleteFontListener2 implements DialogInterface.OnClickListener {
+final class DeleteLocalFontListener implements DialogInterface.OnClickListener {
 	final LocalItemLongClickListener localItemLongClickListener;
 final private FontInfo font;
-		DeleteFontListener2( LocalItemLongClickListener localItemLongClickListener,FontInfo font) {
+		DeleteLocalFontListener( LocalItemLongClickListener localItemLongClickListener,FontInfo font) {
 			this.localItemLongClickListener = localItemLongClickListener;
 			this.font = font;
 		}

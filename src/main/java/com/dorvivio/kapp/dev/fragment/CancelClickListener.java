@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler of the cancel button: cancels the preview fragment's font download.
  */
-final class ClearClickListener implements View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
 
 	final OnlinePreviewFragment parent;
 
-	ClearClickListener(OnlinePreviewFragment onlinepreviewfragment) {
+	CancelClickListener(OnlinePreviewFragment onlinepreviewfragment) {
 		parent = onlinepreviewfragment;
 	}
 

@@ -10,12 +10,12 @@ import com.dorvivio.kapp.dev.FontApplication;
 /**
  * Reacts to online-list broadcasts by redrawing or reloading the fragment's list.
  */
-final class OnlineFontReceiver2 extends BroadcastReceiver {
+final class OnlineFontListFragmentReceiver extends BroadcastReceiver {
 
 	final OnlineFontListFragment fragment;
 	
 	
-	OnlineFontReceiver2(OnlineFontListFragment fragment) {
+	OnlineFontListFragmentReceiver(OnlineFontListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

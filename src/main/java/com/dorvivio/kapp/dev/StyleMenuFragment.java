@@ -26,7 +26,7 @@ import java.io.File;
  * Side-menu list whose rows map by position to the actions in onListItemClick, so reordering the
  * string array changes what each row does.
  */
-public final class MenuFragment2 extends ListFragment {
+public final class StyleMenuFragment extends ListFragment {
 
 	
 	String[] menuItems;

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FontPagerAdapter2 extends FragmentPagerAdapter {
+public final class SupportSoftwarePagerAdapter extends FragmentPagerAdapter {
     private List fragments = new ArrayList();
 
     /**
@@ -16,7 +16,7 @@ public final class FontPagerAdapter2 extends FragmentPagerAdapter {
      * @param fm
      * @param fragments
      */
-    public FontPagerAdapter2(FragmentManager fm, List fragments) {
+    public SupportSoftwarePagerAdapter(FragmentManager fm, List fragments) {
         super(fm);
         this.fragments = fragments;
     }

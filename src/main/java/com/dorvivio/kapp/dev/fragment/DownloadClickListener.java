@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler of the download button: starts the preview fragment's font download.
  */
-final class RefreshClickListener implements
+final class DownloadClickListener implements
 		android.view.View.OnClickListener {
 	final OnlinePreviewFragment parent;
 
-	RefreshClickListener(OnlinePreviewFragment onlinepreviewfragment) {
+	DownloadClickListener(OnlinePreviewFragment onlinepreviewfragment) {
 		parent = onlinepreviewfragment;
 	}
 
